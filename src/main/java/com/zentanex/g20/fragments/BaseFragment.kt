@@ -1,0 +1,48 @@
+package com.zentanex.g20.fragments
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+
+import com.google.android.gms.analytics.HitBuilders
+import com.zentanex.g20.Application
+import com.zentanex.g20.activities.BaseActivity
+import com.zentanex.g20.network.ApiClient
+import com.zentanex.g20.network.FlickrApiClient
+import com.zentanex.g20.network.YoutubeApiClient
+
+abstract class BaseFragment : Fragment() {
+
+    /**
+     * Valid only while attached to an activity, since activity!! throws when detached. The cast
+     * requires the app's Application subclass.
+     */
+    protected val application: Application
+        get() = activity!!.application as Application
+
+    protected fun getApiClient(): ApiClient = application.apiClient
+    protected fun getFlickrApiClient(): FlickrApiClient = application.flickrApiClient
+    protected fun getYoutubeApiClient(): YoutubeApiClient = application.youtubeApiClient
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // If defaultTracker is null, no screen view is sent.
+        application.defaultTracker?.setScreenName(getScreenName())
+        application.defaultTracker?.send(HitBuilders.ScreenViewBuilder().build())
+    }
+
+    protected fun getBaseActivity(): BaseActivity = activity as BaseActivity
+
+    /**
+     * Drops a trailing "Fragment" from the class name, so "CalendarFragment" becomes "Calendar".
+     */
+    protected open fun getScreenName(): String {
+        var screenName = javaClass.simpleName
+        if (screenName.endsWith("Fragment")) {
+            val i = screenName.lastIndexOf("Fragment")
+            screenName = screenName.substring(0, i)
+        }
+
+        return screenName
+    }
+}

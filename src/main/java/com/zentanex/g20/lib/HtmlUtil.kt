@@ -1,0 +1,50 @@
+package com.zentanex.g20.lib
+
+import android.text.Html
+import com.zentanex.g20.model.SubSection
+
+/**
+ * Returns the text of each <h3> in document order, with inner tags removed and entities decoded. A
+ * heading whose text spans a line break is not matched, because '.' stops at newlines.
+ */
+fun getH3Titles(html: String) : List<String> {
+    val regexp = Regex(
+            "<h3[^>]*>((?:(?!<\\/h3>).)*)<\\/h3>",
+            setOf(RegexOption.IGNORE_CASE, RegexOption.MULTILINE)
+    )
+    val titles = regexp.findAll(html)
+    val ret = mutableListOf<String>()
+    for (title in titles) {
+        title.groups[1]?.let {
+            ret.add(removeTags(it.value))
+        }
+    }
+    return ret
+}
+
+/**
+ * Tags are stripped first, then Html.fromHtml decodes the remaining entities, so "a &amp;
+ * <b>b</b>" becomes "a & b".
+ */
+fun removeTags(html: String): String {
+    val regexp = Regex(
+            "<[^>]*>",
+            setOf(RegexOption.IGNORE_CASE, RegexOption.MULTILINE)
+    )
+    return Html.fromHtml(regexp.replace(html, "")).toString()
+}
+
+fun addAnchors(html: String, subSections: List<SubSection>): String {
+    val regexp = Regex(
+            "<h3[^>]*>((?:(?!<\\/h3>).)*)<\\/h3>",
+            setOf(RegexOption.IGNORE_CASE, RegexOption.MULTILINE)
+    )
+    val titles = regexp.findAll(html)
+    var ret = html
+    // The i-th heading gets the id of subSections[i], so there must be at least as many
+    // subSections as headings.
+    for ((i,title) in titles.withIndex()) {
+        ret = ret.replace(title.value, "<a id=\"${subSections[i].id}\"></a>" + title.value)
+    }
+    return ret
+}

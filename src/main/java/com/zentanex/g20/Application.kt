@@ -25,7 +25,7 @@ import timber.log.Timber
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig
 
-class Application : MultiDexApplication() {
+open class Application : MultiDexApplication() {
     lateinit var preferences: SharedPreferences
     lateinit var apiClient: ApiClient
         /**

@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // The screen name must be set before the screen-view hit, which is reported under it. With
         // no tracker, nothing is sent.
-        app.defaultTracker?.setScreenName(screenName)
+        app.defaultTracker?.setScreenName(getScreenName())
         app.defaultTracker?.send(HitBuilders.ScreenViewBuilder().build())
     }
 
@@ -52,7 +52,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     // Class name without the trailing "Activity"
-    protected open val screenName get() : String {
+    protected open fun getScreenName(): String {
         var name = javaClass.simpleName
         if (name.endsWith("Activity")) {
             // Uses the last occurrence so only the trailing suffix is cut, e.g. "LoginActivity"
@@ -157,7 +157,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 context = this,
                 title = getString(R.string.must_update_app_title),
                 message = getString(R.string.must_update_app_message),
-                actionLabel = getString(R.string.must_update_app_button)
+                actionText = getString(R.string.must_update_app_button)
         )
         // The dialog is never dismissed here, so it is still showing when the user comes back from
         // the store.
@@ -182,7 +182,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // that view is missing.
         supportActionBar!!.setDisplayShowTitleEnabled(false)
 
-        toolbarTitle = toolbar.findViewById<TextView>(ar.gob.G20.R.id.toolbarTitle)
+        toolbarTitle = toolbar.findViewById<TextView>(R.id.toolbarTitle)
         toolbarTitle?.text = title
     }
 }

@@ -47,7 +47,7 @@ class MeetingDetailActivity : BaseActivity() {
         initMenuSections()
 
         eventMenu = EventMenuDialog(this, sections) { menuOption, subSection ->
-            changeFragment(menuOption, subSection)
+            changeFragment(menuOption as MeetingSection, subSection)
             // Highlights the chosen entry even if changeFragment ignored it because its data was
             // empty.
             selectItemInMenu(menuOption)

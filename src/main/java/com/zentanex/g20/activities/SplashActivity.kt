@@ -67,8 +67,8 @@ class SplashActivity : BaseActivity() {
 
                             // Only a strictly greater minimum blocks the app. For example, a
                             // minimum of 12 with an installed 12 goes to main.
-                            if (minVersion > application_2.versionCode) {
-                                mustUpdateAppDialog.show()
+                            if (minVersion > app.versionCode) {
+                                getMustUpdateAppDialog().show()
                             } else {
                                 Navigator.navigateToMain(this)
                                 finish()

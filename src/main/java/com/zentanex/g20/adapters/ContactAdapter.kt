@@ -41,11 +41,11 @@ class ContactAdapter(private val contactList: List<Contact>, val callClickListen
     class ViewHolder(itemView: View,
                      private val callClickListener: (String) -> Unit,
                      private val emailClickListener: (String) -> Unit) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private val phoneTexView = itemView.findViewById<TextView>(ar.gob.G20.R.id.phone)
-        private val emailTexView = itemView.findViewById<TextView>(ar.gob.G20.R.id.email)
+        private val phoneTexView = itemView.findViewById<TextView>(R.id.phone)
+        private val emailTexView = itemView.findViewById<TextView>(R.id.email)
         private val callButton = itemView.findViewById<FrameLayout>(R.id.callButton)
         private val emailButton = itemView.findViewById<FrameLayout>(R.id.emailButton)
-        private val typeContact = itemView.findViewById<TextView>(ar.gob.G20.R.id.typeContact)
+        private val typeContact = itemView.findViewById<TextView>(R.id.typeContact)
 
         init {
             callButton.setOnClickListener(this)

@@ -87,7 +87,7 @@ class EventMenuAdapter(groups: List<Section>,
                 arrow.visibility = View.GONE
                 hasSubSections = false
             }
-            if (group.isSelected) {
+            if (group.selected) {
                 sectionTitle.setTextColor(Color.parseColor("#c01984"))
             } else {
                 sectionTitle.setTextColor(Color.parseColor("#4e5154"))

@@ -97,7 +97,7 @@ class FlickrPhotosAdapter(var context: Context, var flickrPhotos: ArrayList<Flic
          */
         private var listenerRef: WeakReference<ClickListener>? = null
         internal lateinit var item: FlickrPhoto
-        private val image: ImageView = itemView.findViewById(ar.gob.G20.R.id.image)
+        private val image: ImageView = itemView.findViewById(R.id.image)
         private val title: TextView = itemView.findViewById(R.id.titleTextView)
         private val shareButton: ImageButton = itemView.findViewById(R.id.flickrShareButton)
 
@@ -151,7 +151,7 @@ class FlickrPhotosAdapter(var context: Context, var flickrPhotos: ArrayList<Flic
 
         private var listenerRef: WeakReference<ClickListener>? = null
         internal lateinit var item:FlickrPhoto
-        private val image:ImageView = itemView.findViewById(ar.gob.G20.R.id.image)
+        private val image:ImageView = itemView.findViewById(R.id.image)
 
         init{
             listenerRef = WeakReference(listener)

@@ -17,7 +17,8 @@ import com.zentanex.g20.R
  */
 class MessageWithActionDialog(context: Context, private val message: String, private val actionText: String, private val title: String? = null) : BaseDialog(context) {
 
-    var onActionClick: (() -> Unit)? = null
+    private var onActionClick: (() -> Unit)? = null
+    fun setOnActionClick(listener: () -> Unit) { onActionClick = listener }
     var showClose: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +31,7 @@ class MessageWithActionDialog(context: Context, private val message: String, pri
         val messageTextView = findViewById<TextView>(R.id.message)
         messageTextView.text = message
 
-        val titleTextView = findViewById<TextView>(ar.gob.G20.R.id.title)
+        val titleTextView = findViewById<TextView>(R.id.title)
 
         if (title != null) {
             titleTextView.text = title

@@ -13,7 +13,8 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 class ScanQRDialog(context: Context) : Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen) {
 
-    var onQRScan: ((qrContent: String) -> Unit)? = null
+    private var onQRScan: ((qrContent: String) -> Unit)? = null
+    fun setOnQRScan(listener: (qrContent: String) -> Unit) { onQRScan = listener }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,9 +19,9 @@ abstract class BaseFragment : Fragment() {
     protected val application: Application
         get() = activity!!.application as Application
 
-    protected fun getApiClient(): ApiClient = application.apiClient
-    protected fun getFlickrApiClient(): FlickrApiClient = application.flickrApiClient
-    protected fun getYoutubeApiClient(): YoutubeApiClient = application.youtubeApiClient
+    protected val apiClient: ApiClient get() = application.apiClient
+    protected val flickrApiClient: FlickrApiClient get() = application.flickrApiClient
+    protected val youtubeApiClient: YoutubeApiClient get() = application.youtubeApiClient
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -31,7 +31,7 @@ abstract class BaseFragment : Fragment() {
         application.defaultTracker?.send(HitBuilders.ScreenViewBuilder().build())
     }
 
-    protected fun getBaseActivity(): BaseActivity = activity as BaseActivity
+    protected val baseActivity: BaseActivity get() = activity as BaseActivity
 
     /**
      * Drops a trailing "Fragment" from the class name, so "CalendarFragment" becomes "Calendar".

@@ -24,8 +24,8 @@ class CalendarFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_calendar, container, false)
 
-        val viewPager = view.findViewById<ViewPager>(ar.gob.G20.R.id.viewPager)
-        val tabs = view.findViewById<TabLayout>(ar.gob.G20.R.id.tabLayout)
+        val viewPager = view.findViewById<ViewPager>(R.id.viewPager)
+        val tabs = view.findViewById<TabLayout>(R.id.tabLayout)
 
         // Writes into the host activity's toolbar, which must contain toolbarTitle.
         activity!!

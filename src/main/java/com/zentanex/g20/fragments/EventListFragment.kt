@@ -30,7 +30,7 @@ class EventListFragment : BaseFragment() {
 
         val view = inflater!!.inflate(R.layout.fragment_event_list, container, false)
 
-        loader = view.findViewById(ar.gob.G20.R.id.loader)
+        loader = view.findViewById(R.id.loader)
         recyclerView = view.findViewById(R.id.eventList)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         emptyView = view.findViewById(R.id.emptyEvents)
@@ -109,9 +109,9 @@ class EventListFragment : BaseFragment() {
      * scrolled.
      */
     private fun getEventPosition(events: ArrayList<Event>) {
-        val currentMonth = DateUtil.currentMonth
-        val currentYear = DateUtil.monthAndYear
-        val currentDay = DateUtil.currentDay
+        val currentMonth = DateUtil.getCurrentMonth()
+        val currentYear = DateUtil.getMonthAndYear()
+        val currentDay = DateUtil.getCurrentDay()
 
         for (i in 0 until events.size) {
             val eventMonth = DateUtil.getMonthFromDate(events[i].startDate)

@@ -67,7 +67,7 @@ class HomeFragment : BaseFragment() {
         val toolbarTitle = activity!!.findViewById<TextView>(R.id.toolbarTitle)
         toolbarTitle.text = getString(R.string.home_title)
 
-        loader = view.findViewById(ar.gob.G20.R.id.loader)
+        loader = view.findViewById(R.id.loader)
         headerLinks = view.findViewById(R.id.headerLinks)
         headerPhotos = view.findViewById(R.id.headerPhotos)
         headerVideos = view.findViewById(R.id.headerVideo)
@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment() {
         allNews = view.findViewById(R.id.allNews)
         allPhotos = view.findViewById(R.id.allPhotos)
         allVideos = view.findViewById(R.id.allVideos)
-        dotsLayout = view.findViewById(ar.gob.G20.R.id.dotsLayout)
+        dotsLayout = view.findViewById(R.id.dotsLayout)
         shadow = view.findViewById(R.id.shadow)
         recyclerView = view.findViewById(R.id.recyclerViewPhotos)
         recyclerViewVideos = view.findViewById(R.id.recyclerViewVideos)
@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment() {
     }
 
     fun loadHomeData() {
-        val singleFeaturedNews: Single<NewsApiResult> = apiClient.featuredNews.doOnSuccess(object : Consumer<NewsApiResult> {
+        val singleFeaturedNews: Single<NewsApiResult> = apiClient.getFeaturedNews().doOnSuccess(object : Consumer<NewsApiResult> {
             override fun accept(newsApiResult: NewsApiResult) {
                 // This must be set before addDots, because both addDots and selectDot loop over
                 // numberItems.

@@ -61,7 +61,7 @@ class InstitutionalFragment : BaseFragment() {
         val adapter = SectionsPagerAdapter(childFragmentManager)
 
         val aboutFragment = WebViewFragment.withContent(institutionalInfo.about)
-        aboutFragment.setShowLoader(true)
+        aboutFragment.showLoader = true
 
         adapter.addFragment(aboutFragment, getString(R.string.institutional_about_title))
         adapter.addFragment(WebViewFragment.withContent(institutionalInfo.activities), getString(R.string.institutional_activities_title))
@@ -87,11 +87,11 @@ class InstitutionalFragment : BaseFragment() {
 
         // Results are stored as each request succeeds; the zip below only signals that both are
         // done.
-        val singleInstitutional = getApiClient().getInstitutionalContents().doOnSuccess { result ->
+        val singleInstitutional = apiClient.getInstitutionalContents().doOnSuccess { result ->
             institutionalInfo = result
         }
 
-        val singleWorkStream = getApiClient().getInstitutionalWorkStreams().doOnSuccess { result ->
+        val singleWorkStream = apiClient.getInstitutionalWorkStreams().doOnSuccess { result ->
             workStreamsInfo = result
         }
 

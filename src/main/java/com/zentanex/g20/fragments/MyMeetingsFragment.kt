@@ -216,8 +216,8 @@ class MyMeetingsFragment : BaseFragment() {
                                         if( meetings.size == 0) {
                                             val dialog = MessageWithActionDialog(context,
                                                     message = "There was an error delivering the information",
-                                                    titleBtnAction = "Go to main",
-                                                    textTitle = "An error has occurred")
+                                                    actionText = "Go to main",
+                                                    title = "An error has occurred")
                                             dialog.setOnActionClick {
                                                 (activity as MainActivity).changeFragment(HomeFragment())
                                                 dialog.dismiss()
@@ -234,9 +234,8 @@ class MyMeetingsFragment : BaseFragment() {
                 }
     }
 
-    override val screenName: String
-        get() {
-            super.screenName
+    override fun getScreenName(): String {
+            super.getScreenName()
             return "Meetings"
         }
 }

@@ -37,7 +37,7 @@ class NewsListFragment : BaseFragment() {
         toolbarTitle.text = getString(R.string.news_title)
 
         val newsList = view.findViewById<RecyclerView>(R.id.newsList)
-        loader = view.findViewById(ar.gob.G20.R.id.loader)
+        loader = view.findViewById(R.id.loader)
         recyclerView = newsList
         emptyView = view.findViewById(R.id.emptyNews)
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)

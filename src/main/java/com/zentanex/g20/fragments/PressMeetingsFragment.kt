@@ -78,7 +78,7 @@ class PressMeetingsFragment : BaseFragment() {
     fun showFirstScreen() {
         // The key exists once any meeting has been saved, and only its presence decides which
         // screen shows.
-        if (!application.getPreferences().contains(Preferences.PRESS_MEETING_CODES)) {
+        if (!application.preferences.contains(Preferences.PRESS_MEETING_CODES)) {
             showWelcomeScreen()
         } else {
             loadSavedMeetings()
@@ -159,7 +159,7 @@ class PressMeetingsFragment : BaseFragment() {
     }
 
     private fun persistMeetings() {
-        val editor = application.getPreferences().edit()
+        val editor = application.preferences.edit()
         // The separator must match the split in loadSavedMeetings. Two meetings with codes A1 and
         // B2 are saved as "A1|B2".
         editor.putString(Preferences.PRESS_MEETING_CODES, pressMeetings.map { it.code }.joinToString("|"))
@@ -196,7 +196,7 @@ class PressMeetingsFragment : BaseFragment() {
 
         // Codes are stored joined with "|" by persistMeetings, so splitting on the same separator
         // restores them in saved order, e.g. "A1|B2" gives ["A1", "B2"].
-        val meetingCodes = application.getPreferences().getString(Preferences.PRESS_MEETING_CODES, "").split("|")
+        val meetingCodes = application.preferences.getString(Preferences.PRESS_MEETING_CODES, "").split("|")
 
         // Meetings that fail to load are skipped; the list is shown once every request has finished
         Observable.mergeDelayError(

@@ -25,7 +25,7 @@ class ProvinceListFragment : BaseFragment() {
         val toolbarTitle = activity.findViewById<TextView>(R.id.toolbarTitle)
         toolbarTitle.text = getString(R.string.provinces_title)
 
-        loader = view.findViewById(ar.gob.G20.R.id.loader)
+        loader = view.findViewById(R.id.loader)
         recyclerView = view.findViewById(R.id.provinceList)
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
 
@@ -50,7 +50,7 @@ class ProvinceListFragment : BaseFragment() {
         emptyView.visibility = View.GONE
         // The swipe spinner is stopped at once, because the loader view shows progress instead.
         swipeRefreshLayout.isRefreshing = false
-        apiClient.provinces.subscribe({ provinces ->
+        apiClient.getProvinces().subscribe({ provinces ->
 
             recyclerView.adapter = ProvinceAdapter(provinces, activity)
 

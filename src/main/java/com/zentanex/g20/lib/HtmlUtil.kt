@@ -7,12 +7,12 @@ import com.zentanex.g20.model.SubSection
  * Returns the text of each <h3> in document order, with inner tags removed and entities decoded. A
  * heading whose text spans a line break is not matched, because '.' stops at newlines.
  */
-fun getH3Titles(html: String) : List<String> {
+fun String.getH3Titles() : List<String> {
     val regexp = Regex(
             "<h3[^>]*>((?:(?!<\\/h3>).)*)<\\/h3>",
             setOf(RegexOption.IGNORE_CASE, RegexOption.MULTILINE)
     )
-    val titles = regexp.findAll(html)
+    val titles = regexp.findAll(this)
     val ret = mutableListOf<String>()
     for (title in titles) {
         title.groups[1]?.let {
@@ -34,13 +34,13 @@ fun removeTags(html: String): String {
     return Html.fromHtml(regexp.replace(html, "")).toString()
 }
 
-fun addAnchors(html: String, subSections: List<SubSection>): String {
+fun String.addAnchors(subSections: List<SubSection>): String {
     val regexp = Regex(
             "<h3[^>]*>((?:(?!<\\/h3>).)*)<\\/h3>",
             setOf(RegexOption.IGNORE_CASE, RegexOption.MULTILINE)
     )
-    val titles = regexp.findAll(html)
-    var ret = html
+    val titles = regexp.findAll(this)
+    var ret = this
     // The i-th heading gets the id of subSections[i], so there must be at least as many
     // subSections as headings.
     for ((i,title) in titles.withIndex()) {

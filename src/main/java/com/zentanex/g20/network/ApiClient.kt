@@ -39,14 +39,14 @@ import timber.log.Timber
  * made: each getter returns fixed sample data through Single.just, without login and without the
  * io and main thread switch, so results arrive on the subscribing thread.
  */
-class ApiClient(private val serverUrl: String, private val username: String, private val password: String, private val useApi: Boolean = true) {
+class ApiClient(internal val serverUrl: String, private val username: String, private val password: String, private val useApi: Boolean = true) {
 
     /**
      * Token and expiry are written together, only in the success callback of
      * regenerateAccessToken, which runs on the main thread after observeOn in doRequest. A null in
      * either one forces a login on the next authorized call.
      */
-    private var accessToken: String? = null
+    internal var accessToken: String? = null
     private var accessTokenExpireDate: Date? = null
 
     /**
@@ -64,7 +64,7 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
             executeAuthorizedRequest {
                 // The mapper runs after observeOn in doRequest, so the JSON is mapped on the main
                 // thread.
-                getRequest("/v1.0/g20/provincias", params).map(ProvincesMapper())
+                getRequest("/v1.0/g20/provincias", params).map(ProvinceListParser)
             }
         }
     }
@@ -73,15 +73,15 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
      * Send information of G20 forum meetings and events
      */
     fun getEvents(filter: String? = null): Single<ArrayList<Event>> {
-        // Both branches go through GetEventsFilter, so sample data is filtered the same way as
+        // Both branches go through EventCategoryFilter, so sample data is filtered the same way as
         // server data. filter may be null.
         return if (useApi) {
             executeAuthorizedRequest {
-                getRequest("/v1.0/g20/eventos").map(EventsMapper())
+                getRequest("/v1.0/g20/eventos").map(EventListParser)
             }
         } else {
             Single.just(createSampleEvents())
-        }.map(GetEventsFilter(filter))
+        }.map(EventCategoryFilter(filter))
     }
 
     /**
@@ -95,7 +95,7 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
             // therefore gets a distinct URL, so a URL-keyed cache such as Volley's cannot answer
             // with an earlier response. No params are passed here, because getQueryParamsString
             // would add a second "?". code is inserted into the path as given.
-            getRequest("/v1.0/g20/eventos/delegate/$code?${Date().time}").map(MeetingMapper())
+            getRequest("/v1.0/g20/eventos/delegate/$code?${Date().time}").map(MeetingParser)
         }
     }
 
@@ -108,7 +108,7 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
         } else executeAuthorizedRequest {
             // Uses the same timestamp query as getMeeting; params must stay null for the same
             // reason.
-            getRequest("/v1.0/g20/eventos/press/$code?${Date().time}").map(PressMeetingMapper())
+            getRequest("/v1.0/g20/eventos/press/$code?${Date().time}").map(PressMeetingParser)
         }
     }
 
@@ -128,7 +128,7 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
                 it["limit"] = itemsPerPage
             }
             executeAuthorizedRequest {
-                getRequest("/v1.0/g20/noticias", params).map(NewsMapper())
+                getRequest("/v1.0/g20/noticias", params).map(NewsParser)
             }
         }
     }
@@ -144,7 +144,7 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
             executeAuthorizedRequest {
                 // Paging and the featured flag are fixed in the path, so this always asks for the
                 // first 6 featured items. No params map is passed, so nothing more is appended.
-                getRequest("/v1.0/g20/noticias?offset=0&limit=6&featured=true").map(FeaturedNewsMapper())
+                getRequest("/v1.0/g20/noticias?offset=0&limit=6&featured=true").map(FeaturedNewsParser)
             }
         }
     }
@@ -157,7 +157,7 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
             Single.just(createSampleInstitutionalContents())
         } else {
             executeAuthorizedRequest {
-                getRequest("/v1.0/g20/paginas").map(InstitutionalContentsMapper())
+                getRequest("/v1.0/g20/paginas").map(InstitutionalContentsParser)
             }
         }
     }
@@ -170,7 +170,7 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
             Single.just(createSampleInstitutionalWorkStreams())
         } else {
             executeAuthorizedRequest {
-                getRequest("/v1.0/g20/workstreams").map(WorkStreamsMapper())
+                getRequest("/v1.0/g20/workstreams").map(WorkStreamsListParser)
             }
         }
     }
@@ -255,7 +255,7 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
      * the events filter and doOnSuccess in regenerateAccessToken.
      */
     private fun doRequest(requestBuilder: (RequestFuture<JSONObject>) -> JsonRequest): Single<JSONObject> {
-        return Single.defer(DoRequestSingle(requestBuilder))
+        return Single.defer(DoRequestCallable(requestBuilder)).cast(JSONObject::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -268,7 +268,7 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
      * callers, offset 20 and limit 10 can come out as "?offset=20&limit=10" or
      * "?limit=10&offset=20".
      */
-    private fun getQueryParamsString(params: Map<String, Any?>?): String {
+    internal fun getQueryParamsString(params: Map<String, Any?>?): String {
         return if (params == null || params.isEmpty())
             ""
         else {
@@ -353,7 +353,7 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
                         "<p><b>The G20 test</b> is the central forum for <i>international</i> cooperation on financial and economic questions. At their meetings, which have been held annually since 2008, the heads of state and government of the G20 have traditionally addressed issues relating to world economic growth, international trade and the regulation of financial marketsss<p>",
                 "body"))
 
-        list.sortWith(NewsComparator)
+        list.sortWith(NewsPublishedAtComparator)
         return NewsApiResult(list, 0, 0, 0)
     }
 
@@ -387,11 +387,11 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
         contacts.add(Contact("Daniela Santos", "+54 11.5554.444", "email@gmail.com", "China", "Media officer"))
         contacts.add(Contact("Daniela Santos", "", "email@gmail.com", "China", "Media officer"))
 
-        // ArrayList.sortWith is stable. After the second sort, MeetingContactSecondComparator
-        // decides the order, and MeetingContactComparator only orders contacts that the second
+        // ArrayList.sortWith is stable. After the second sort, MeetingContactCountryComparator
+        // decides the order, and MeetingContactNameComparator only orders contacts that the second
         // comparator treats as equal. Swapping these two lines swaps which comparator is primary.
-        contacts.sortWith(MeetingContactComparator)
-        contacts.sortWith(MeetingContactSecondComparator)
+        contacts.sortWith(MeetingContactNameComparator)
+        contacts.sortWith(MeetingContactCountryComparator)
 
         markers.add(MapMarker(-34.604882, -58.415253, "Hotel ", "test test test", "#ff0000", "Venue"))
         markers.add(MapMarker(-34.604809, -58.415768, "Place 1 ", "test test test", "#FFCC00", "Hotel"))
@@ -406,7 +406,7 @@ class ApiClient(private val serverUrl: String, private val username: String, pri
 
         // In this sample only contacts and documents are sorted; schedules, markers, vips and
         // g20Contacts keep insertion order.
-        documents.sortWith(MeetingDocumentComparator)
+        documents.sortWith(MeetingDocumentTitleComparator)
 
         vips.add(Vip("Sean Sullivan", "https://upload.wikimedia.org/wikipedia/commons/6/65/Kruse_CNDLS_Profile.png", "Argentina", "https://cdn.shopify.com/s/files/1/0802/9923/products/argentinaflag_grande.gif?v=1487800080", "Firset Assistman Secretary. Department for the Environment & Energy.", "email@gmail.com"))
         vips.add(Vip("Angel Rodriguez", "https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcSgK8GN7iqSFjX0JdvqxGJ7ohl9YSBPgGkfzIaDc_AF8tpBQGOi", "Canadá", "https://cdn3.iconfinder.com/data/icons/world-flags-square-vol-1/48/Canada-512.png", "Firset Assistman Secretary. Department for the Environment & Energy.", "email@gmail.com"))

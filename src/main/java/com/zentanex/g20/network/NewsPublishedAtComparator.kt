@@ -5,10 +5,11 @@ import com.zentanex.g20.model.News
 import java.util.Comparator
 
 /**
- * Sorts ascending by publishedAt; null items throw NullPointerException.
+ * Sorts by publishedAt, newest first (the order a paged news feed is read in); null items throw
+ * NullPointerException.
  */
 internal object NewsPublishedAtComparator : Comparator<News> {
     override fun compare(item1: News?, item2: News?): Int {
-        return item1!!.publishedAt.compareTo(item2!!.publishedAt)
+        return item2!!.publishedAt.compareTo(item1!!.publishedAt)
     }
 }

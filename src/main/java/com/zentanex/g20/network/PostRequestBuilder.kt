@@ -13,8 +13,8 @@ import timber.log.Timber
 internal class PostRequestBuilder(private val client: ApiClient,
                                   private val sendAccessToken: Boolean,
                                   private val path: String,
-                                  private val queryParams: Map<String,String>,
-                                  val postParams: Map<String,String>
+                                  private val queryParams: Map<String,String>?,
+                                  val postParams: Map<String,String>?
 ) : (RequestFuture<JSONObject>) -> PostRequest {
     override fun invoke(future: RequestFuture<JSONObject>): PostRequest {
         val headers: Map<String,String>?

@@ -58,7 +58,7 @@ class G20ContactsFragment : BaseFragment() {
             g20Contacts = (activity as? PressMeetingDetailActivity ?: throw TypeCastException("null cannot be cast to non-null type com.zentanex.g20.activities.PressMeetingDetailActivity")).pressMeeting.g20Contacts
         }
 
-        recyclerView = view.findViewById(ar.gob.G20.R.id.contactList)
+        recyclerView = view.findViewById(R.id.contactList)
 
         if(g20Contacts.size > 0) {
             linearLayoutManager = LinearLayoutManager(activity)

@@ -39,7 +39,7 @@ class LiasonFragment : BaseFragment() {
         val contacts = parentActivity.meeting.contacts
 
         emptyView = view.findViewById(R.id.emptyContacts)
-        recyclerView = view.findViewById(ar.gob.G20.R.id.contactList)
+        recyclerView = view.findViewById(R.id.contactList)
 
         // With no contacts the list is hidden and the empty message shown instead, so one of the
         // two views is always visible.

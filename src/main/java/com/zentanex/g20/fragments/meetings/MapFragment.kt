@@ -33,7 +33,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
 
     private lateinit var mMap: GoogleMap
     private var mapZoom: Int = 0
-    var markersArray: MutableList<MapMarker>? = null
+    var markersArray: List<MapMarker>? = null
     private val MEETING = "meeting"
     private val PRESS_MEETING = "press_meeting"
 

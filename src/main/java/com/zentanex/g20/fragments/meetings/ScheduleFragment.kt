@@ -38,10 +38,10 @@ class ScheduleFragment : BaseFragment() {
         if (typeMeeting == MEETING){
             // The cast throws ClassCastException unless the host is MeetingDetailActivity.
             val parentActivity = activity as MeetingDetailActivity
-            schedules = parentActivity.getMeeting().getScheduleList()
+            schedules = parentActivity.meeting.scheduleList
         }else if (typeMeeting == PRESS_MEETING){
             val parentActivity = activity as PressMeetingDetailActivity
-            schedules = parentActivity.getPressMeeting().getScheduleList()
+            schedules = parentActivity.pressMeeting.scheduleList
         }
         emptyView = view.findViewById<TextView>(R.id.emptySchedule)
         recyclerView = view.findViewById(R.id.scheduleList) as RecyclerView

@@ -42,10 +42,10 @@ class WhoIsWhoFragment : BaseFragment(){
         val typeMeeting: String? = this.getArguments().getString("type_meeting")
         if (typeMeeting == MEETING){
             val parentActivity = activity as MeetingDetailActivity
-            vips = parentActivity.getMeeting().getVips()
+            vips = parentActivity.meeting.vips
         }else if (typeMeeting == PRESS_MEETING){
             val parentActivity = activity as PressMeetingDetailActivity
-            vips = parentActivity.getPressMeeting().getVips()
+            vips = parentActivity.pressMeeting.vips
         }
         getView().findViewById<RecyclerView>(R.id.contactList).layoutManager = LinearLayoutManager(activity)
         getView().findViewById<RecyclerView>(R.id.contactList).adapter = WhoIsWhoContactAdapter(vips, activity, ::onEmailClick)

@@ -46,11 +46,11 @@ class ApiClientTest {
     @Test
     fun logsInOnceAndAgainWhenTheTokenHasExpired() {
         TestServer.start()
-        setConfig("tokenLifetimeSeconds", "1")
+        setConfig("tokenLifetimeSeconds", "2")
         assertTrue(api.getProvinces().await() is ArrayList<*>)
         val first = api.token!!
         setConfig("tokenLifetimeSeconds", "3600")
-        Thread.sleep(1000)
+        Thread.sleep(2000)
         // The server refuses the expired token, so this succeeds only after a new login.
         assertTrue(api.getEvents().await() is ArrayList<*>)
         val second = api.token!!

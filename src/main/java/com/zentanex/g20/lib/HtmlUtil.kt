@@ -39,12 +39,8 @@ fun String.addAnchors(subSections: List<SubSection>): String {
             "<h3[^>]*>((?:(?!<\\/h3>).)*)<\\/h3>",
             setOf(RegexOption.IGNORE_CASE, RegexOption.MULTILINE)
     )
-    val titles = regexp.findAll(this)
-    var ret = this
+    var i = 0
     // The i-th heading gets the id of subSections[i], so there must be at least as many
     // subSections as headings.
-    for ((i,title) in titles.withIndex()) {
-        ret = ret.replace(title.value, "<a id=\"${subSections[i].id}\"></a>" + title.value)
-    }
-    return ret
+    return regexp.replace(this) { title -> "<a id=\"${subSections[i++].id}\"></a>" + title.value }
 }

@@ -25,12 +25,12 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        // The TimerTask runs on the Timer's own thread after TIME ms (2.5 s), not on the main
-        // thread.
+        // The TimerTask runs on the Timer's own thread after TIME ms (2.5 s); the check shows
+        // dialogs, so it is handed to the main thread.
         val t = Timer()
         t.schedule(object : TimerTask() {
             override fun run() {
-                checkAppConfig()
+                runOnUiThread { checkAppConfig() }
             }
         }, TIME)
     }

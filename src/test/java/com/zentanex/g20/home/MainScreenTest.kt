@@ -5,10 +5,12 @@ import android.os.Looper
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.RecyclerView
+import android.widget.TextView
 import com.zentanex.g20.R
 import com.zentanex.g20.TestServer
 import com.zentanex.g20.activities.MainActivity
 import com.zentanex.g20.fragments.NewsListFragment
+import com.zentanex.g20.loading
 import com.zentanex.g20.texts
 import com.zentanex.g20.waitFor
 import org.junit.Assert.assertEquals
@@ -34,8 +36,11 @@ fun settle(drawer: DrawerLayout) = repeat(40) {
 
 /** Taps the drawer entry titled [title] and waits until its fragment is in place. */
 fun openEntry(main: MainActivity, title: String) {
+    // Home is left once it has loaded: its callbacks need it still attached.
+    waitFor { !loading(main.window.decorView) }
+    main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
     val menu = main.findViewById<RecyclerView>(R.id.menuRecyclerView)
-    val row = (0 until menu.childCount).map { menu.getChildAt(it) }.first { texts(it) == listOf(title) }
+    val row = (0 until menu.childCount).map { menu.getChildAt(it) }.first { (it as TextView).text == title }
     val before = main.supportFragmentManager.findFragmentById(R.id.content)
     row.performClick()
     waitFor { main.supportFragmentManager.findFragmentById(R.id.content) !== before }

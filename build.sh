@@ -1,3 +1,0 @@
-#!/usr/bin/env bash
-# Runs Maven under a lock (one build at a time on this machine): ./build.sh compile | ./build.sh test ...
-cd "$(dirname "$0")" && exec flock /tmp/mvn.lock mvn -q "$@"

@@ -1,22 +1,12 @@
 package com.zentanex.g20.network
 
-import android.os.Looper
-import android.os.NetworkOnMainThreadException
-import com.android.volley.NetworkError
-import com.android.volley.NoConnectionError
 import com.android.volley.Request
 import com.android.volley.ServerError
-import com.android.volley.TimeoutError
-import com.android.volley.VolleyError
 import com.android.volley.toolbox.RequestFuture
 import com.zentanex.g20.model.YoutubeVideo
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.exceptions.Exceptions
 import io.reactivex.schedulers.Schedulers
-import java.io.UnsupportedEncodingException
-import java.nio.charset.Charset
-import java.util.concurrent.ExecutionException
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -35,37 +25,12 @@ class YoutubeApiClient(private val serverUrl: String, private val channelId: Str
     }
 
     private fun doRequest(requestBuilder: (future: RequestFuture<JSONObject>) -> JsonRequest): Single<JSONObject> {
-        return Single.defer<JSONObject> {
-            try {
-                val future = RequestFuture.newFuture<JSONObject>()
-                VolleyDispatcher.addToQueue(requestBuilder(future))
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    throw NetworkOnMainThreadException()
+        // As FlickrApiClient, a 404 becomes ApiNotFoundError.
+        return Single.defer(DoRequestCallable(requestBuilder)).cast(JSONObject::class.java)
+                .onErrorResumeNext { e: Throwable ->
+                    Single.error(if (e is ServerError && e.networkResponse.statusCode == 404) ApiNotFoundError(e) else e)
                 }
-                return@defer Single.just<JSONObject>(future.get())
-            } catch (ex: Exception) {
-                Exceptions.throwIfFatal(ex)
-                var e: Throwable = ex
-                if (ex is ExecutionException && ex.cause != null) {
-                    e = ex.cause!!
-                }
-                if (e is VolleyError && e.networkResponse != null && e.networkResponse.data != null) {
-                    try {
-                        Timber.d("Status:" + e.networkResponse.statusCode)
-                        Timber.d(String(e.networkResponse.data, Charset.forName("UTF-8")))
-                    } catch (ignore: UnsupportedEncodingException) {
-                    }
-                }
-                if (e is NetworkError || e is NoConnectionError || e is TimeoutError) {
-                    e = ApiConnectionError(e)
-                }
-                if (e is ServerError && e.networkResponse.statusCode == 404) {
-                    e = ApiNotFoundError(e)
-                }
-                Timber.e(e)
-                return@defer Single.error<JSONObject>(e)
-            }
-        }.subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -119,6 +119,7 @@ class ConfirmAddEventsActivity : BaseActivity() {
                 }
                 dialog.show()
             }
+            calCursor.close()
             calendarTypesSpinner.adapter = SpinnerAdapter(this, typeCalendarList, {
                 it.name
             }, "Select Calendar")
@@ -140,8 +141,8 @@ class ConfirmAddEventsActivity : BaseActivity() {
     }
 
     /**
-     * Inserts one row per event. A null start or end date throws inside the loop. The catch only
-     * logs it, so events inserted before it stay, no toast appears and the activity stays open.
+     * Inserts one row per event. A null start or end date throws inside the loop. The catch logs
+     * it and tells the user; events inserted before it stay and the activity stays open.
      */
     private fun addEventsToCalendar(){
         try{
@@ -167,6 +168,7 @@ class ConfirmAddEventsActivity : BaseActivity() {
             finish()
         } catch(e:Exception){
             e.printStackTrace()
+            Toast.makeText(applicationContext,"The events could not be added to your calendar",Toast.LENGTH_SHORT ).show()
         }
     }
 

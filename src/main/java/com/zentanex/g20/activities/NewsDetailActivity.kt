@@ -1,6 +1,7 @@
 package com.zentanex.g20.activities
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -49,13 +50,21 @@ class NewsDetailActivity : BaseActivity() {
             @TargetApi(Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString()))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (exception: ActivityNotFoundException) {
+                    // No app opens this link, such as an in-page anchor, so the tap does nothing
+                }
                 return true
             }
 
             override fun shouldOverrideUrlLoading (view: WebView, request: String): Boolean {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(request))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (exception: ActivityNotFoundException) {
+                    // No app opens this link, such as an in-page anchor, so the tap does nothing
+                }
                 return true
             }
         }

@@ -1,6 +1,7 @@
 package com.zentanex.g20.activities
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -42,7 +43,11 @@ class WorkStreamsDetailActivity : BaseActivity() {
             @TargetApi(Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString()));
-                startActivity(i);
+                try {
+                    startActivity(i)
+                } catch (exception: ActivityNotFoundException) {
+                    // No app opens this link, such as an in-page anchor, so the tap does nothing
+                }
                 return true;
             }
 
@@ -50,7 +55,11 @@ class WorkStreamsDetailActivity : BaseActivity() {
             // never called.
             override fun shouldOverrideUrlLoading(view: WebView, request: String): Boolean {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(request));
-                startActivity(i);
+                try {
+                    startActivity(i)
+                } catch (exception: ActivityNotFoundException) {
+                    // No app opens this link, such as an in-page anchor, so the tap does nothing
+                }
                 return true;
             }
         }

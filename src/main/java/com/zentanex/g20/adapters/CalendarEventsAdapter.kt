@@ -34,11 +34,12 @@ class CalendarEventsAdapter(private val eventsList: List<CalendarEvent>): Recycl
         fun bindItems(calendarEvent: CalendarEvent) {
 
             // Shows "start - end" when both dates exist and only the start when the end is
-            // missing. With no start date the time text is not set here.
+            // missing. With no start date the time text is cleared.
             if (calendarEvent.startDate !=null && calendarEvent.endDate != null) {
                 itemView.findViewById<TextView>(R.id.time).text =  formatDate(calendarEvent.startDate) + " - " + formatDate(calendarEvent.endDate)
             }  else if (calendarEvent.startDate !=null && calendarEvent.endDate == null) {
                 itemView.findViewById<TextView>(R.id.time).text = formatDate(calendarEvent.startDate) }
+            else itemView.findViewById<TextView>(R.id.time).text = ""
 
             // An empty title hides the view so it takes no space in the row.
             if (calendarEvent.title.length == 0){

@@ -100,6 +100,7 @@ class FlickrPhotosAdapter(var context: Context, var flickrPhotos: ArrayList<Flic
         private val image: ImageView = itemView.findViewById(R.id.image)
         private val title: TextView = itemView.findViewById(R.id.titleTextView)
         private val shareButton: ImageButton = itemView.findViewById(R.id.flickrShareButton)
+        private var target: SimpleTarget<Bitmap>? = null
 
         init{
             listenerRef = WeakReference(listener)
@@ -119,7 +120,10 @@ class FlickrPhotosAdapter(var context: Context, var flickrPhotos: ArrayList<Flic
             this.item = item
             title.text = item.title
 
-            // Load and display photo
+            // Load and display photo. The loads of the item this row showed before are cancelled
+            // first, so a late one cannot put that item's photo in the row.
+            Glide.with(context).clear(target)
+            Glide.with(context).clear(image)
             val target = object : SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>) {
 
@@ -133,6 +137,7 @@ class FlickrPhotosAdapter(var context: Context, var flickrPhotos: ArrayList<Flic
                         .into(image)
                 }
             }
+            this.target = target
             GlideApp.with(context)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -59,12 +59,15 @@ class MeetingAdapter(private val meetingsList: ArrayList<Meeting>, val activity:
 
             itemView.findViewById<TextView>(R.id.title).text = meeting.title
             // Equal start and end instants are shown as one date with year and no separator;
-            // otherwise the start date has no year and the end date has one.
+            // otherwise the start date has no year and the end date has one. Both branches set
+            // the separator and end date, as a recycled row keeps those of its last meeting.
             if (meeting.startDate.time == meeting.endDate.time) {
                 itemView.findViewById<TextView>(R.id.startDate).text = DateUtil.setShortDateYear(meeting.endDate)
                 itemView.findViewById<TextView>(R.id.separator).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.endDate).text = ""
             } else {
                 itemView.findViewById<TextView>(R.id.startDate).text = DateUtil.setShortDate(meeting.startDate)
+                itemView.findViewById<TextView>(R.id.separator).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.endDate).text = DateUtil.setShortDateYear(meeting.endDate)
             }
             itemView.findViewById<TextView>(R.id.place).text = meeting.place

@@ -45,13 +45,18 @@ class PartnerScheduleAdapter(private val scheduleList: List<PartnerSchedule>): R
         fun bindItems(partnerSchedule: PartnerSchedule) {
             if (partnerSchedule.startDate != null) {
                 itemView.findViewById<TextView>(R.id.scheduleDate).text = DateUtil.getDateForSchedule(partnerSchedule.startDate)
+            } else {
+                itemView.findViewById<TextView>(R.id.scheduleDate).text = ""
             }
 
-            // Shows "start - end" when both are known and only the start hour otherwise.
+            // Shows "start - end" when both are known, only the start hour without an end, and
+            // nothing without a start.
             if (partnerSchedule.startDate != null && partnerSchedule.endDate != null) {
                 itemView.findViewById<TextView>(R.id.time).text = DateUtil.getHourForSchedule(partnerSchedule.startDate) + " - " + DateUtil.getHourForSchedule(partnerSchedule.endDate)
             } else if (partnerSchedule.startDate != null) {
                 itemView.findViewById<TextView>(R.id.time).text = DateUtil.getHourForSchedule(partnerSchedule.startDate)
+            } else {
+                itemView.findViewById<TextView>(R.id.time).text = ""
             }
 
             // Empty fields hide their view. The VISIBLE branch restores it on rows recycled from

@@ -56,8 +56,10 @@ class PressMeetingAdapter(private val pressMeetings: ArrayList<PressMeeting>, va
                 if (pressMeeting.startDate.time == pressMeeting.endDate.time) {
                     itemView.findViewById<TextView>(R.id.separator).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.startDate).text = DateUtil.setShortDateYear(pressMeeting.endDate!!)
+                    itemView.findViewById<TextView>(R.id.endDate).text = ""
                 } else {
                     // For a range, the year is shown only on the end date.
+                    itemView.findViewById<TextView>(R.id.separator).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.startDate).text = DateUtil.setShortDate(pressMeeting.startDate)
                     itemView.findViewById<TextView>(R.id.endDate).text = DateUtil.setShortDateYear(pressMeeting.endDate!!)
                 }
@@ -65,6 +67,7 @@ class PressMeetingAdapter(private val pressMeetings: ArrayList<PressMeeting>, va
             } else {
                 itemView.findViewById<TextView>(R.id.startDate).text = DateUtil.setShortDateYear(pressMeeting.startDate)
                 itemView.findViewById<TextView>(R.id.separator).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.endDate).text = ""
             }
 
             itemView.findViewById<TextView>(R.id.place).text = pressMeeting.place

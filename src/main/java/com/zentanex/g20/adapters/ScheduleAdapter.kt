@@ -64,9 +64,12 @@ class ScheduleAdapter(private val scheduleList: List<Schedule>) : RecyclerView.A
          */
         @SuppressLint("SetTextI18n")
         fun bindItems(schedule: Schedule) {
-            // Show schedule date
+            // Show schedule date; without one, the date and time are cleared, as a recycled row
+            // keeps the text of its last entry
             if (schedule.startDate != null)
                 itemView.findViewById<TextView>(R.id.scheduleDate).text = DateUtil.getDateForSchedule(schedule.startDate)
+            else
+                itemView.findViewById<TextView>(R.id.scheduleDate).text = ""
 
             // Show schedule time
             if (schedule.startDate != null && schedule.endDate != null)
@@ -75,6 +78,8 @@ class ScheduleAdapter(private val scheduleList: List<Schedule>) : RecyclerView.A
                 itemView.findViewById<TextView>(R.id.time).text = DateUtil.getHourForSchedule(schedule.startDate) + " - " + DateUtil.getHourForSchedule(schedule.endDate)
             else if (schedule.startDate != null)
                 itemView.findViewById<TextView>(R.id.time).text = DateUtil.getHourForSchedule(schedule.startDate)
+            else
+                itemView.findViewById<TextView>(R.id.time).text = ""
 
             // Show schedule title
             if (schedule.title.isEmpty()) {

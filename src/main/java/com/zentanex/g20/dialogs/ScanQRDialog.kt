@@ -15,6 +15,7 @@ class ScanQRDialog(context: Context) : Dialog(context, android.R.style.Theme_Bla
 
     private var onQRScan: ((qrContent: String) -> Unit)? = null
     fun setOnQRScan(listener: (qrContent: String) -> Unit) { onQRScan = listener }
+    private lateinit var scannerView: ZXingScannerView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,7 +26,7 @@ class ScanQRDialog(context: Context) : Dialog(context, android.R.style.Theme_Bla
         }
 
         val frameLayout = findViewById<FrameLayout>(R.id.qrScannerContainer)
-        val scannerView = ZXingScannerView(context)
+        scannerView = ZXingScannerView(context)
         frameLayout.addView(scannerView)
         // Only QR codes are decoded; other barcode formats are ignored.
         scannerView.setFormats(listOf(BarcodeFormat.QR_CODE))
@@ -37,5 +38,11 @@ class ScanQRDialog(context: Context) : Dialog(context, android.R.style.Theme_Bla
             dismiss()
         }
         scannerView.startCamera()
+    }
+
+    // Runs whenever the dialog closes, so the camera is released however that happens.
+    override fun onStop() {
+        super.onStop()
+        scannerView.stopCamera()
     }
 }

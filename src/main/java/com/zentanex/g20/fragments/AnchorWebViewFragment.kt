@@ -1,6 +1,7 @@
 package com.zentanex.g20.fragments
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -71,13 +72,21 @@ class AnchorWebViewFragment : Fragment() {
             @TargetApi(android.os.Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString()))
-                startActivity(i)
+                try {
+                    startActivity(i)
+                } catch (exception: ActivityNotFoundException) {
+                    // No app opens this link, such as an in-page anchor, so the tap does nothing
+                }
                 return true
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, request: String): Boolean {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(request))
-                startActivity(i)
+                try {
+                    startActivity(i)
+                } catch (exception: ActivityNotFoundException) {
+                    // No app opens this link, such as an in-page anchor, so the tap does nothing
+                }
                 return true
             }
         }

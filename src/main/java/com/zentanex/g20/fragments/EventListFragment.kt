@@ -118,7 +118,10 @@ class EventListFragment : BaseFragment() {
             val eventYear = DateUtil.getYearFromDate(events[i].startDate)
             val eventDay = DateUtil.getDayFromDate(events[i].startDate)
 
-            if (eventYear >= currentYear) {
+            if (eventYear > currentYear) {
+                recyclerView.scrollToPosition(i)
+                return
+            } else if (eventYear == currentYear) {
                 if (eventMonth == currentMonth) {
                     if (eventDay >= currentDay) {
                         recyclerView.scrollToPosition(i)

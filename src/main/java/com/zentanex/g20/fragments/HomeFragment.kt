@@ -30,6 +30,7 @@ import com.zentanex.g20.network.results.FlickrPhotosApiResult
 import com.zentanex.g20.network.results.NewsApiResult
 
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 
@@ -49,6 +50,7 @@ class HomeFragment : BaseFragment() {
     private lateinit var allPhotos: TextView
     private lateinit var allVideos: TextView
     private lateinit var dotsLayout: LinearLayout
+    private var homeDataSubscription: Disposable? = null
     private var viewListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
 
         override fun onPageScrollStateChanged(state: Int) {}
@@ -124,6 +126,8 @@ class HomeFragment : BaseFragment() {
 
     private fun addDots() {
         dots = ArrayList()
+        // A retry adds the dots again, so those of the earlier load go first.
+        dotsLayout.removeAllViews()
 
         for (i in 0 until numberItems) {
             val dot = ImageView(activity)
@@ -215,7 +219,7 @@ class HomeFragment : BaseFragment() {
 
         // The content stays GONE behind the loader until this success callback runs, even though
         // adapters may already be set.
-        singleCombine.subscribe(
+        homeDataSubscription = singleCombine.subscribe(
                 { showViews() },
                 {
                     // Any one failure lands here. Retrying calls loadHomeData again, which repeats
@@ -224,6 +228,12 @@ class HomeFragment : BaseFragment() {
                 }
         )
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The requests' callbacks need this screen's views and activity, so leaving drops them.
+        homeDataSubscription?.dispose()
     }
 
 }

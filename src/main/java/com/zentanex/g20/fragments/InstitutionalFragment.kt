@@ -13,6 +13,7 @@ import com.zentanex.g20.R
 import com.zentanex.g20.adapters.SectionsPagerAdapter
 import com.zentanex.g20.model.Institutional
 import com.zentanex.g20.model.WorkStreams
+import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
 
@@ -24,11 +25,13 @@ class InstitutionalFragment : BaseFragment() {
     private lateinit var viewPager: ViewPager
     private lateinit var tabs: TabLayout
     private lateinit var loader: View
+    private val handler = Handler()
+    private var contentsSubscription: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Fields survive rotation, but onCreateView still runs again, so the delayed load is
-        // scheduled again too.
+        // scheduled again too; onDestroyView drops the one of the view before.
         retainInstance = true // restore fragment on rotation.
     }
 
@@ -46,7 +49,7 @@ class InstitutionalFragment : BaseFragment() {
         tabs.visibility = View.GONE
         loader.visibility = View.VISIBLE
 
-        Handler().postDelayed({
+        handler.postDelayed({
             loadInstitutionalContents()
         }, 2000)
 
@@ -101,7 +104,7 @@ class InstitutionalFragment : BaseFragment() {
             return@zipWith true
         }
 
-        singleCombine.subscribe(
+        contentsSubscription = singleCombine.subscribe(
                 {
                     setupViewPager()
                     tabs.visibility = View.VISIBLE
@@ -114,6 +117,13 @@ class InstitutionalFragment : BaseFragment() {
                     }.show()
                 }
         )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The load needs this screen's views and activity, so leaving drops it.
+        handler.removeCallbacksAndMessages(null)
+        contentsSubscription?.dispose()
     }
 
 }

@@ -155,11 +155,13 @@ class MyMeetingsFragment : BaseFragment() {
 
     private fun persistMeetings(){
         val preferencesEditor = application.preferences.edit()
-        // Meeting codes are stored as a single "|"-separated string
+        // Meeting codes are stored as a single "|"-separated string. The stored codes are kept,
+        // as those whose meeting failed to load are missing from meetings.
         preferencesEditor.putString(Preferences.MEETING_CODES,
+                (application.preferences.getString(Preferences.MEETING_CODES, "").split("|").filter { it.isNotEmpty() } +
                 meetings.map {
                     it.code
-                }.joinToString(separator = "|"))
+                }).distinct().joinToString(separator = "|"))
         // commit writes synchronously, so the stored codes are current before the next read.
         preferencesEditor.commit()
     }

@@ -116,6 +116,8 @@ class PhotosFragment : BaseFragment() {
     }
 
     private fun onToggleViewClick() {
+        // Until the photos have loaded there is no adapter, and nothing to switch.
+        if (!::adapter.isInitialized) return
         // When this returns true the single-column list is used and the button shows the grid
         // icon, offering the way back.
         val compact = adapter.toggleItemViewType()

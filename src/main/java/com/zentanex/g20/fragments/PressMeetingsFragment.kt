@@ -161,8 +161,10 @@ class PressMeetingsFragment : BaseFragment() {
     private fun persistMeetings() {
         val editor = application.preferences.edit()
         // The separator must match the split in loadSavedMeetings. Two meetings with codes A1 and
-        // B2 are saved as "A1|B2".
-        editor.putString(Preferences.PRESS_MEETING_CODES, pressMeetings.map { it.code }.joinToString("|"))
+        // B2 are saved as "A1|B2". The stored codes are kept, as those whose meeting failed to load
+        // are missing from pressMeetings.
+        editor.putString(Preferences.PRESS_MEETING_CODES, (application.preferences.getString(Preferences.PRESS_MEETING_CODES, "")
+                .split("|").filter { it.isNotEmpty() } + pressMeetings.map { it.code }).distinct().joinToString("|"))
         // commit writes synchronously, so the code list is on disk before the list is redrawn.
         editor.commit()
     }

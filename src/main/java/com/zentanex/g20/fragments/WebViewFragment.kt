@@ -1,6 +1,7 @@
 package com.zentanex.g20.fragments
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -80,7 +81,11 @@ class WebViewFragment : Fragment() {
 
             override fun shouldOverrideUrlLoading(view: WebView, request: String): Boolean {
                 if (isUrl) return false
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request)))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request)))
+                } catch (exception: ActivityNotFoundException) {
+                    // No app opens this link, such as an in-page anchor, so the tap does nothing
+                }
                 return true
             }
         }

@@ -5,7 +5,7 @@ import java.util.Comparator
 
 object PressMeetingStartDateComparator : Comparator<Schedule> {
     override fun compare(item1: Schedule, item2: Schedule): Int {
-        // item1's start date is unwrapped with !!, so a null one throws.
-        return item1.startDate!!.compareTo(item2.startDate)
+        // Entries without a start date come first.
+        return compareValues(item1.startDate, item2.startDate)
     }
 }

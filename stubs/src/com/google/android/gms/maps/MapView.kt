@@ -26,6 +26,16 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         isResumed = true
     }
 
+    fun onPause() {
+        isResumed = false
+    }
+
+    fun onDestroy() {
+        isCreated = false
+    }
+
+    fun onLowMemory() {}
+
     /** The callback gets the map on the main thread, after the current message, as on a device. */
     fun getMapAsync(callback: OnMapReadyCallback) {
         Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }

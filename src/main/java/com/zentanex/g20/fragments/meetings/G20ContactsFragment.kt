@@ -127,8 +127,9 @@ class G20ContactsFragment : BaseFragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The call is placed only when the first requested permission is CALL_PHONE and it was
-        // granted. After a denial, pendingPhoneCall stays set until the next tap replaces it.
-        if (requestCode == REQUEST_CALL_PHONE &&
+        // granted. After a denial, pendingPhoneCall stays set until the next tap replaces it. An
+        // interrupted request delivers empty arrays.
+        if (requestCode == REQUEST_CALL_PHONE && permissions.isNotEmpty() && grantResults.isNotEmpty() &&
             permissions[0] == Manifest.permission.CALL_PHONE &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED &&
             pendingPhoneCall != null) {

@@ -104,7 +104,8 @@ class LiasonFragment : BaseFragment() {
 
         // Copied into a local val so the null check below smart-casts it to String.
         val pendingPhoneCall = this.pendingPhoneCall
-        if (requestCode == REQUEST_CALL_PHONE &&
+        // An interrupted request delivers empty arrays.
+        if (requestCode == REQUEST_CALL_PHONE && permissions.isNotEmpty() && grantResults.isNotEmpty() &&
                 permissions[0] == Manifest.permission.CALL_PHONE &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                 pendingPhoneCall != null) {

@@ -32,6 +32,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
 
 
     private lateinit var mMap: GoogleMap
+    private lateinit var mMapView: MapView
     private var mapZoom: Int = 0
     var markersArray: List<MapMarker>? = null
     private val MEETING = "meeting"
@@ -56,14 +57,14 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
 
         // Default locale set to Spanish (Argentina)
         val languageToLoad = "es_AR"
-        val locale = Locale(languageToLoad)
+        val locale = Locale(languageToLoad.substringBefore("_"), languageToLoad.substringAfter("_"))
         val config = Configuration()
         Locale.setDefault(locale)
         config.locale = locale
 
-        val mMapView = view.findViewById<MapView>(R.id.mapView)
+        mMapView = view.findViewById<MapView>(R.id.mapView)
         // A MapView does not follow the lifecycle by itself; its host forwards the calls. onCreate
-        // and onResume run here before the map is requested.
+        // and onResume run here before the map is requested, the others below.
         mMapView.onCreate(savedInstanceState)
         mMapView.onResume()
         // onMapReady is called later on the main thread, so markersArray must already be set by
@@ -72,6 +73,26 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
 
         return view
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mMapView.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mMapView.onPause()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mMapView.onDestroy()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mMapView.onLowMemory()
     }
 
     override fun onMapReady(googleMap: GoogleMap) {

@@ -28,6 +28,7 @@ import com.zentanex.g20.model.Meeting
 import com.zentanex.g20.network.ApiConnectionError
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 import java.util.Collections
 
@@ -44,6 +45,8 @@ class MyMeetingsFragment : BaseFragment() {
     private lateinit var addMeeting : View
     private lateinit var welcomeView : View
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    private var meetingSubscription: Disposable? = null
+    private var savedMeetingsSubscription: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_my_meetings, container, false)
@@ -102,7 +105,7 @@ class MyMeetingsFragment : BaseFragment() {
         welcomeView.visibility = View.GONE
         swipeRefreshLayout.visibility = View.GONE
         loader.visibility = View.VISIBLE
-        apiClient.getMeeting(code).subscribe({
+        meetingSubscription = apiClient.getMeeting(code).subscribe({
             // Only a meeting not already in the list is subscribed to its push topic, which is
             // named after the code, and written to preferences. Scanning a known code still sorts
             // and navigates.
@@ -204,7 +207,7 @@ class MyMeetingsFragment : BaseFragment() {
                     // mergeDelayError lets every request finish even if some fail. Swallowing the
                     // delayed error afterwards means the completion block always runs, with only
                     // the meetings that loaded.
-                    Observable.mergeDelayError(this)
+                    savedMeetingsSubscription = Observable.mergeDelayError(this)
                             .onErrorResumeNext(Observable.empty())
                             .subscribe(
                                     {
@@ -240,4 +243,11 @@ class MyMeetingsFragment : BaseFragment() {
             super.getScreenName()
             return "Meetings"
         }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The callbacks need this screen's views and activity, so leaving drops them.
+        meetingSubscription?.dispose()
+        savedMeetingsSubscription?.dispose()
+    }
 }

@@ -17,6 +17,7 @@ import com.zentanex.g20.network.results.NewsApiResult
 import io.reactivex.functions.Consumer
 
 import timber.log.Timber
+import io.reactivex.disposables.Disposable
 
 /**
  * Shows news in pages of itemsPerPage, with pull-to-refresh and loading more on scroll.
@@ -29,6 +30,8 @@ class NewsListFragment : BaseFragment() {
     private lateinit var emptyView : TextView
     private lateinit var scrollListener : EndlessRecyclerViewScrollListener
     private lateinit var swipeRefreshLayout : SwipeRefreshLayout
+    private var newsSubscription: Disposable? = null
+    private var moreNewsSubscription: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_news_list, container, false)
@@ -81,7 +84,7 @@ class NewsListFragment : BaseFragment() {
         // Refreshing re-enables paging that a previous short page turned off.
         loadMoreEnabled = true
 
-        apiClient
+        newsSubscription = apiClient
             .getNews(0, itemsPerPage)
             .subscribe(Consumer<NewsApiResult> {
                 loader.visibility = View.GONE
@@ -107,7 +110,7 @@ class NewsListFragment : BaseFragment() {
         val newsListAdapter = recyclerView.adapter as NewsAdapter
         Timber.d("loadMoreNews offset:"+offset)
 
-        this.apiClient
+        moreNewsSubscription = this.apiClient
                 .getNews(offset, itemsPerPage)
                 .subscribe(Consumer<NewsApiResult> {
                     Timber.d("loadMoreNews results:"+it.news.size)
@@ -131,4 +134,10 @@ class NewsListFragment : BaseFragment() {
         return "News"
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The callbacks need this screen's views and activity, so leaving drops them.
+        newsSubscription?.dispose()
+        moreNewsSubscription?.dispose()
+    }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.zentanex.g20.R
 import com.zentanex.g20.adapters.ProvinceAdapter
+import io.reactivex.disposables.Disposable
 
 class ProvinceListFragment : BaseFragment() {
 
@@ -17,6 +18,7 @@ class ProvinceListFragment : BaseFragment() {
     private lateinit var loader: View
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var emptyView: TextView
+    private var provincesSubscription: Disposable? = null
 
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -50,7 +52,7 @@ class ProvinceListFragment : BaseFragment() {
         emptyView.visibility = View.GONE
         // The swipe spinner is stopped at once, because the loader view shows progress instead.
         swipeRefreshLayout.isRefreshing = false
-        apiClient.getProvinces().subscribe({ provinces ->
+        provincesSubscription = apiClient.getProvinces().subscribe({ provinces ->
 
             recyclerView.adapter = ProvinceAdapter(provinces, activity)
 
@@ -76,5 +78,11 @@ class ProvinceListFragment : BaseFragment() {
     override fun getScreenName(): String {
         super.getScreenName()
         return "Provinces"
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The callbacks need this screen's views and activity, so leaving drops them.
+        provincesSubscription?.dispose()
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.zentanex.g20.R
 import com.zentanex.g20.adapters.ThumbnailVideoAdapter
+import io.reactivex.disposables.Disposable
 
 /**
  * The channel's videos; a tap opens the player.
@@ -18,6 +19,7 @@ class VideosFragment : BaseFragment() {
     private val maxVideos = 50
     private lateinit var recyclerView: RecyclerView
     private lateinit var loader: View
+    private var videosSubscription: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_videos, container, false)
@@ -36,7 +38,7 @@ class VideosFragment : BaseFragment() {
     fun loadVideos() {
         loader.visibility = View.VISIBLE
         recyclerView.visibility = View.GONE
-        youtubeApiClient.getVideos(maxVideos).subscribe({ videos ->
+        videosSubscription = youtubeApiClient.getVideos(maxVideos).subscribe({ videos ->
             recyclerView.adapter = ThumbnailVideoAdapter(videos, context, activity, R.layout.item_thumbnail_video)
             loader.visibility = View.GONE
             recyclerView.visibility = View.VISIBLE
@@ -49,5 +51,11 @@ class VideosFragment : BaseFragment() {
     override fun getScreenName(): String {
         super.getScreenName()
         return "Videos"
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The callbacks need this screen's views and activity, so leaving drops them.
+        videosSubscription?.dispose()
     }
 }

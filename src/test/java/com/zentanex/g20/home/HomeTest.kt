@@ -1,5 +1,6 @@
 package com.zentanex.g20.home
 
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -8,8 +9,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.zentanex.g20.R
 import com.zentanex.g20.TestServer
+import com.zentanex.g20.fragments.NewsListFragment
 import com.zentanex.g20.texts
 import com.zentanex.g20.waitFor
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,5 +59,21 @@ class HomeTest {
         TestServer.start()
         retry.performClick()
         waitFor { main.findViewById<View>(R.id.newsViewPager).isShown }
+    }
+
+    @Test
+    fun leavingBeforeTheDataArrivesDropsItsRequests() {
+        TestServer.start()
+        val main = mainActivity()
+        // What the callbacks throw lands here, where a device ends the app.
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        main.changeFragment(NewsListFragment())
+        waitFor { main.findViewById<View>(R.id.newsList)?.isShown == true }
+        // Home's answers arrive meanwhile.
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

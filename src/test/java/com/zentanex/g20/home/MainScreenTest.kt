@@ -36,7 +36,7 @@ fun settle(drawer: DrawerLayout) = repeat(40) {
 
 /** Taps the drawer entry titled [title] and waits until its fragment is in place. */
 fun openEntry(main: MainActivity, title: String) {
-    // Home is left once it has loaded: its callbacks need it still attached.
+    // Home is left once it has loaded.
     waitFor { !loading(main.window.decorView) }
     main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
     val menu = main.findViewById<RecyclerView>(R.id.menuRecyclerView)

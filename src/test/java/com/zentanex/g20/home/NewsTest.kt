@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,9 @@ class NewsTest {
         detail.findViewById<View>(R.id.shareButton).performClick()
         val share = shadowOf(detail).nextStartedActivity
         assertEquals(Intent.ACTION_SEND to "http://127.0.0.1:8765/files/n15.html", share.action to share.getStringExtra(Intent.EXTRA_TEXT))
+        // A link in the body that no app opens, such as an in-page anchor, leaves the screen as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        assertTrue(shadowOf(body).webViewClient.shouldOverrideUrlLoading(body, "#top"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.zentanex.g20.R
 import com.zentanex.g20.TestServer
 import com.zentanex.g20.dialogs.FlickrPhotoDialog
+import com.zentanex.g20.fragments.PhotosFragment
 import com.zentanex.g20.home.mainActivity
 import com.zentanex.g20.home.openEntry
 import com.zentanex.g20.home.photosJson
@@ -56,5 +57,17 @@ class PhotosTest {
         assertEquals("Photo 2", title.text)
         dialog.findViewById<ViewPager>(R.id.flickrViewPager).currentItem = 2
         assertEquals("Photo 3", title.text)
+    }
+
+    @Test
+    fun afterAFailedLoadTheSwitchDoesNothing() {
+        TestServer.start("flickr_photos.json" to "not json")
+        val main = mainActivity()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true } // the home screen's own retry dialog
+        ShadowDialog.getLatestDialog().dismiss()
+        main.changeFragment(PhotosFragment())
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        main.findViewById<View>(R.id.switchView).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

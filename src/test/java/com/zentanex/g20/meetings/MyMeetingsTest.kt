@@ -18,6 +18,8 @@ import com.zentanex.g20.lib.Preferences
 import com.zentanex.g20.model.Meeting
 import com.zentanex.g20.texts
 import com.zentanex.g20.waitFor
+import me.dm7.barcodescanner.core.BarcodeScannerView
+import me.dm7.barcodescanner.core.CameraWrapper
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.json.JSONObject
 import java.io.File
@@ -124,5 +126,33 @@ class MyMeetingsTest {
         File(TestServer.data, "meetings.json").writeText("[${meetingJson("BAD", "2030-05-01T09:00:00-03:00")}]")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.actionButton).performClick()
         assertEquals("BAD", openedMeeting(activity).code)
+    }
+
+    @Test
+    fun codesThatFailToLoadStaySaved() {
+        TestServer.start("meetings.json" to "[${meetingJson("OK", "2030-05-01T09:00:00-03:00")}, {\"code\": \"BAD\"}, ${meetingJson("NEW", "2030-06-01T09:00:00-03:00")}]")
+        val preferences = (RuntimeEnvironment.getApplication() as Application).preferences
+        preferences.edit().putString(Preferences.MEETING_CODES, "OK|BAD").commit()
+        val activity = open()
+        waitFor { texts(activity.findViewById(R.id.meetingList)).contains("Meeting OK") }
+        scan(activity.content(R.id.createButton), "NEW")
+        assertEquals("NEW", openedMeeting(activity).code)
+        assertEquals("OK|BAD|NEW", preferences.getString(Preferences.MEETING_CODES, null))
+        FirebaseMessaging.getInstance().subscribedTopics.clear()
+    }
+
+    @Test
+    fun closingTheScanDialogReleasesTheCamera() {
+        TestServer.start()
+        val activity = open()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        activity.findViewById<View>(R.id.scanMeetingButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as ScanQRDialog
+        val scanner = dialog.findViewById<android.view.ViewGroup>(R.id.qrScannerContainer).getChildAt(0)
+        val wrapper = BarcodeScannerView::class.java.getDeclaredField("mCameraWrapper").apply { isAccessible = true }
+        waitFor { wrapper.get(scanner) != null }
+        val camera = (wrapper.get(scanner) as CameraWrapper).mCamera
+        dialog.findViewById<View>(R.id.closeButton).performClick()
+        assertTrue(shadowOf(camera).isReleased)
     }
 }

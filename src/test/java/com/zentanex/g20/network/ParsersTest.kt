@@ -99,6 +99,19 @@ class ParsersTest {
     }
 
     @Test
+    fun schedulesWithoutAStartDateComeFirst() {
+        val undated = """{"title":"undated","description":"d","startDate":null,"endDate":null,"location":"l"}"""
+        val withUndated = meeting.replace(schedules, "[${schedule("first", 1)},$undated,${schedule("second", 2)}]")
+        TestServer.start("meetings.json" to "[$withUndated]", "press_meetings.json" to "[$withUndated]")
+        val m = api.getMeeting("CODE-1").await() as Meeting
+        val p = api.getPressMeeting("CODE-1").await() as PressMeeting
+        val order = listOf("undated", "first", "second")
+        assertEquals(order, m.scheduleList.map { it.title })
+        assertEquals(order, m.partnerScheduleList.map { it.title })
+        assertEquals(order, p.scheduleList.map { it.title })
+    }
+
+    @Test
     fun newsPagedNewestFirstAndFeaturedOnly() {
         TestServer.start("news.json" to "[${news("a", 1, true)},${news("b", 2, false)},${news("c", 3, true)}]")
         val page = api.getNews(1, 1).await() as NewsApiResult

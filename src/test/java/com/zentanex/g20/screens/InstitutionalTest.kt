@@ -13,6 +13,7 @@ import com.zentanex.g20.TestServer
 import com.zentanex.g20.activities.MainActivity
 import com.zentanex.g20.activities.WorkStreamsDetailActivity
 import com.zentanex.g20.fragments.InstitutionalFragment
+import com.zentanex.g20.fragments.NewsListFragment
 import com.zentanex.g20.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +63,19 @@ class InstitutionalTest {
         assertEquals("ENERGY  TRANSITIONS", detail.findViewById<TextView>(R.id.toolbarTitle).text.toString())
         val webView = detail.findViewById<WebView>(R.id.workStreamsWebView)
         assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("<p>Energy detail</p>"))
+    }
+
+    @Test
+    fun leavingDuringTheDelayDropsTheLoad() {
+        TestServer.start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = InstitutionalFragment()
+        main.changeFragment(fragment)
+        waitFor { fragment.isAdded }
+        main.changeFragment(NewsListFragment())
+        waitFor { !fragment.isAdded }
+        // The delayed load would now run on the detached screen and throw.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     }
 
     private fun webViews(view: View): List<WebView> = when (view) {

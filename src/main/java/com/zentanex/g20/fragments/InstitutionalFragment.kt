@@ -31,7 +31,7 @@ class InstitutionalFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Fields survive rotation, but onCreateView still runs again, so the delayed load is
-        // scheduled again too; onDestroyView drops the one of the view before.
+        // scheduled again too; onDestroyView cancels the earlier one.
         retainInstance = true // restore fragment on rotation.
     }
 

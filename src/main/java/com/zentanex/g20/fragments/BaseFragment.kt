@@ -9,6 +9,7 @@ import com.zentanex.g20.activities.BaseActivity
 import com.zentanex.g20.network.ApiClient
 import com.zentanex.g20.network.FlickrApiClient
 import com.zentanex.g20.network.YoutubeApiClient
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseFragment : Fragment() {
 
@@ -32,6 +33,17 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected val baseActivity: BaseActivity get() = activity as BaseActivity
+
+    /**
+     * Requests whose callbacks need this screen's views and activity; leaving the screen drops
+     * them. Each screen starts its loads again when its view is created.
+     */
+    protected val viewSubscriptions = CompositeDisposable()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewSubscriptions.clear()
+    }
 
     /**
      * Drops a trailing "Fragment" from the class name, so "CalendarFragment" becomes "Calendar".

@@ -14,7 +14,6 @@ import com.zentanex.g20.R
 import com.zentanex.g20.adapters.EventAdapter
 import com.zentanex.g20.lib.DateUtil
 import com.zentanex.g20.model.Event
-import io.reactivex.disposables.Disposable
 
 class EventListFragment : BaseFragment() {
 
@@ -23,7 +22,6 @@ class EventListFragment : BaseFragment() {
     private lateinit var emptyView: TextView
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var arrowIndicator: ImageView
-    private var eventsSubscription: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater?, container: ViewGroup?,
@@ -80,7 +78,7 @@ class EventListFragment : BaseFragment() {
         arrowIndicator.visibility = View.GONE
         // Progress is shown by the loader view, so the swipe spinner is stopped right away.
         swipeRefreshLayout.isRefreshing = false
-        eventsSubscription = apiClient.getEvents(filter).subscribe(
+        viewSubscriptions.add(apiClient.getEvents(filter).subscribe(
             { events ->
                 recyclerView.adapter = EventAdapter(events)
                 loader.visibility = View.GONE
@@ -102,7 +100,7 @@ class EventListFragment : BaseFragment() {
                     loadEvents(filter)
                 }).show()
             }
-        )
+        ))
     }
 
     /**
@@ -152,11 +150,5 @@ class EventListFragment : BaseFragment() {
             fragment.arguments = bundle
             return fragment
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The callbacks need this screen's views and activity, so leaving drops them.
-        eventsSubscription?.dispose()
     }
 }

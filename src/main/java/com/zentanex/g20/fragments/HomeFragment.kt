@@ -30,7 +30,6 @@ import com.zentanex.g20.network.results.FlickrPhotosApiResult
 import com.zentanex.g20.network.results.NewsApiResult
 
 import io.reactivex.Single
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 
@@ -50,7 +49,6 @@ class HomeFragment : BaseFragment() {
     private lateinit var allPhotos: TextView
     private lateinit var allVideos: TextView
     private lateinit var dotsLayout: LinearLayout
-    private var homeDataSubscription: Disposable? = null
     private var viewListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
 
         override fun onPageScrollStateChanged(state: Int) {}
@@ -219,21 +217,15 @@ class HomeFragment : BaseFragment() {
 
         // The content stays GONE behind the loader until this success callback runs, even though
         // adapters may already be set.
-        homeDataSubscription = singleCombine.subscribe(
+        viewSubscriptions.add(singleCombine.subscribe(
                 { showViews() },
                 {
                     // Any one failure lands here. Retrying calls loadHomeData again, which repeats
                     // all three requests, not only the one that failed.
                     baseActivity.getApiErrorDialogWithRetry(it, { loadHomeData() }).show()
                 }
-        )
+        ))
 
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The requests' callbacks need this screen's views and activity, so leaving drops them.
-        homeDataSubscription?.dispose()
     }
 
 }

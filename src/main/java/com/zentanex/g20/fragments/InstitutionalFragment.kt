@@ -13,7 +13,6 @@ import com.zentanex.g20.R
 import com.zentanex.g20.adapters.SectionsPagerAdapter
 import com.zentanex.g20.model.Institutional
 import com.zentanex.g20.model.WorkStreams
-import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
 
@@ -26,7 +25,6 @@ class InstitutionalFragment : BaseFragment() {
     private lateinit var tabs: TabLayout
     private lateinit var loader: View
     private val handler = Handler()
-    private var contentsSubscription: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,7 +102,7 @@ class InstitutionalFragment : BaseFragment() {
             return@zipWith true
         }
 
-        contentsSubscription = singleCombine.subscribe(
+        viewSubscriptions.add(singleCombine.subscribe(
                 {
                     setupViewPager()
                     tabs.visibility = View.VISIBLE
@@ -116,14 +114,14 @@ class InstitutionalFragment : BaseFragment() {
                         loadInstitutionalContents()
                     }.show()
                 }
-        )
+        ))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The load needs this screen's views and activity, so leaving drops it.
+        // The delayed load needs this screen's views and activity, so leaving drops it, as
+        // BaseFragment drops the requests.
         handler.removeCallbacksAndMessages(null)
-        contentsSubscription?.dispose()
     }
 
 }

@@ -28,7 +28,6 @@ import com.zentanex.g20.model.Meeting
 import com.zentanex.g20.network.ApiConnectionError
 
 import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
 
 import java.util.Collections
 
@@ -45,8 +44,6 @@ class MyMeetingsFragment : BaseFragment() {
     private lateinit var addMeeting : View
     private lateinit var welcomeView : View
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private var meetingSubscription: Disposable? = null
-    private var savedMeetingsSubscription: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_my_meetings, container, false)
@@ -105,7 +102,7 @@ class MyMeetingsFragment : BaseFragment() {
         welcomeView.visibility = View.GONE
         swipeRefreshLayout.visibility = View.GONE
         loader.visibility = View.VISIBLE
-        meetingSubscription = apiClient.getMeeting(code).subscribe({
+        viewSubscriptions.add(apiClient.getMeeting(code).subscribe({
             // Only a meeting not already in the list is subscribed to its push topic, which is
             // named after the code, and written to preferences. Scanning a known code still sorts
             // and navigates.
@@ -135,7 +132,7 @@ class MyMeetingsFragment : BaseFragment() {
             } else {
                 baseActivity.getInternalErrorDialogWithRetry { addQRCode(code) }.show()
             }
-        })
+        }))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -207,7 +204,7 @@ class MyMeetingsFragment : BaseFragment() {
                     // mergeDelayError lets every request finish even if some fail. Swallowing the
                     // delayed error afterwards means the completion block always runs, with only
                     // the meetings that loaded.
-                    savedMeetingsSubscription = Observable.mergeDelayError(this)
+                    viewSubscriptions.add(Observable.mergeDelayError(this)
                             .onErrorResumeNext(Observable.empty())
                             .subscribe(
                                     {
@@ -235,7 +232,7 @@ class MyMeetingsFragment : BaseFragment() {
                                             swipeRefreshLayout.visibility = View.VISIBLE
                                         }
                                     }
-                            )
+                            ))
                 }
     }
 
@@ -243,11 +240,4 @@ class MyMeetingsFragment : BaseFragment() {
             super.getScreenName()
             return "Meetings"
         }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The callbacks need this screen's views and activity, so leaving drops them.
-        meetingSubscription?.dispose()
-        savedMeetingsSubscription?.dispose()
-    }
 }

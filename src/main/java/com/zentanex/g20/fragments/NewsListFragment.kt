@@ -17,7 +17,6 @@ import com.zentanex.g20.network.results.NewsApiResult
 import io.reactivex.functions.Consumer
 
 import timber.log.Timber
-import io.reactivex.disposables.Disposable
 
 /**
  * Shows news in pages of itemsPerPage, with pull-to-refresh and loading more on scroll.
@@ -30,8 +29,6 @@ class NewsListFragment : BaseFragment() {
     private lateinit var emptyView : TextView
     private lateinit var scrollListener : EndlessRecyclerViewScrollListener
     private lateinit var swipeRefreshLayout : SwipeRefreshLayout
-    private var newsSubscription: Disposable? = null
-    private var moreNewsSubscription: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_news_list, container, false)
@@ -84,7 +81,7 @@ class NewsListFragment : BaseFragment() {
         // Refreshing re-enables paging that a previous short page turned off.
         loadMoreEnabled = true
 
-        newsSubscription = apiClient
+        viewSubscriptions.add(apiClient
             .getNews(0, itemsPerPage)
             .subscribe(Consumer<NewsApiResult> {
                 loader.visibility = View.GONE
@@ -101,7 +98,7 @@ class NewsListFragment : BaseFragment() {
             }, Consumer<Throwable> {
                 loader.visibility = View.GONE
                 baseActivity.getApiErrorDialogWithRetry(it, { loadNews() }).show()
-            })
+            }))
     }
 
     private fun loadMoreNews(offset: Int) {
@@ -110,7 +107,7 @@ class NewsListFragment : BaseFragment() {
         val newsListAdapter = recyclerView.adapter as NewsAdapter
         Timber.d("loadMoreNews offset:"+offset)
 
-        moreNewsSubscription = this.apiClient
+        viewSubscriptions.add(this.apiClient
                 .getNews(offset, itemsPerPage)
                 .subscribe(Consumer<NewsApiResult> {
                     Timber.d("loadMoreNews results:"+it.news.size)
@@ -126,18 +123,11 @@ class NewsListFragment : BaseFragment() {
                     loader.visibility = View.GONE
                     // Retry reloads from the first page rather than repeating the failed offset.
                     baseActivity.getApiErrorDialogWithRetry(it, { loadNews() }).show()
-                })
+                }))
     }
 
     override fun getScreenName(): String {
         super.getScreenName()
         return "News"
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The callbacks need this screen's views and activity, so leaving drops them.
-        newsSubscription?.dispose()
-        moreNewsSubscription?.dispose()
     }
 }

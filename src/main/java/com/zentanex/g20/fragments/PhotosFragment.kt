@@ -21,7 +21,6 @@ import com.zentanex.g20.dialogs.FlickrPhotoDialog
 import com.zentanex.g20.lib.ClickListener
 import com.zentanex.g20.lib.Navigator
 import com.zentanex.g20.model.FlickrPhoto
-import io.reactivex.disposables.Disposable
 
 class PhotosFragment : BaseFragment() {
 
@@ -35,7 +34,6 @@ class PhotosFragment : BaseFragment() {
     private lateinit var adapter: FlickrPhotosAdapter
     private lateinit var gridManager: GridLayoutManager
     private lateinit var viewMoreLink: TextView
-    private var photosSubscription: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater!!.inflate(R.layout.fragment_photos, container, false)
@@ -81,7 +79,7 @@ class PhotosFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     fun getPhotos() {
-        photosSubscription = flickrApiClient.getFlickrPhotos(300).subscribe({ result ->
+        viewSubscriptions.add(flickrApiClient.getFlickrPhotos(300).subscribe({ result ->
             view.findViewById<View>(R.id.loader).visibility = View.GONE
             flickrPhotos = result.flickrPhotos
             adapter = FlickrPhotosAdapter(context, flickrPhotos, photoClickListener)
@@ -91,7 +89,7 @@ class PhotosFragment : BaseFragment() {
             viewMoreLink.visibility = View.VISIBLE
         }, { error ->
             baseActivity.getApiErrorDialogWithRetry(error, { getPhotos() }).show()
-        })
+        }))
     }
 
     override fun getScreenName(): String {
@@ -136,11 +134,5 @@ class PhotosFragment : BaseFragment() {
 
         /* Redraw the first item after toggling the item view */
         adapter.notifyItemChanged(0)
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The callbacks need this screen's views and activity, so leaving drops them.
-        photosSubscription?.dispose()
     }
 }

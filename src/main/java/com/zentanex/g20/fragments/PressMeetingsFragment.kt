@@ -28,7 +28,6 @@ import com.zentanex.g20.model.PressMeeting
 import com.zentanex.g20.network.ApiConnectionError
 
 import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
 
 import java.util.Collections
 
@@ -41,8 +40,6 @@ class PressMeetingsFragment : BaseFragment() {
     private lateinit var welcomeView: View
     private lateinit var scanMeetingButton: Button
     private lateinit var createButton: ImageView
-    private var meetingSubscription: Disposable? = null
-    private var savedMeetingsSubscription: Disposable? = null
     /**
      * Request code matched in onRequestPermissionsResult.
      */
@@ -101,7 +98,7 @@ class PressMeetingsFragment : BaseFragment() {
         swipeRefreshLayout.visibility = View.GONE
         loader.visibility = View.VISIBLE
 
-        meetingSubscription = apiClient.getPressMeeting(code)
+        viewSubscriptions.add(apiClient.getPressMeeting(code)
                 .subscribe({meeting ->
                     if (!pressMeetings.contains(meeting)) {
                         // Subscribes to a messaging topic named after the scanned code, once per
@@ -139,7 +136,7 @@ class PressMeetingsFragment : BaseFragment() {
                     } else {
                         baseActivity.getInternalErrorDialogWithRetry { addQRCode(code) }.show()
                     }
-                })
+                }))
     }
 
     override fun onRequestPermissionsResult(
@@ -204,7 +201,7 @@ class PressMeetingsFragment : BaseFragment() {
         val meetingCodes = application.preferences.getString(Preferences.PRESS_MEETING_CODES, "").split("|")
 
         // Meetings that fail to load are skipped; the list is shown once every request has finished
-        savedMeetingsSubscription = Observable.mergeDelayError(
+        viewSubscriptions.add(Observable.mergeDelayError(
                 meetingCodes.map { apiClient.getPressMeeting(it).toObservable() }
         ).onErrorResumeNext(Observable.empty<PressMeeting>())
                 .subscribe(
@@ -236,19 +233,12 @@ class PressMeetingsFragment : BaseFragment() {
                                 swipeRefreshLayout.visibility = View.VISIBLE
                             }
                         }
-                )
+                ))
     }
 
     override fun getScreenName(): String {
         // The superclass value is discarded.
         super.getScreenName()
         return  "Press"
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The callbacks need this screen's views and activity, so leaving drops them.
-        meetingSubscription?.dispose()
-        savedMeetingsSubscription?.dispose()
     }
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.zentanex.g20.R
 import com.zentanex.g20.adapters.ProvinceAdapter
-import io.reactivex.disposables.Disposable
 
 class ProvinceListFragment : BaseFragment() {
 
@@ -18,7 +17,6 @@ class ProvinceListFragment : BaseFragment() {
     private lateinit var loader: View
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var emptyView: TextView
-    private var provincesSubscription: Disposable? = null
 
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -52,7 +50,7 @@ class ProvinceListFragment : BaseFragment() {
         emptyView.visibility = View.GONE
         // The swipe spinner is stopped at once, because the loader view shows progress instead.
         swipeRefreshLayout.isRefreshing = false
-        provincesSubscription = apiClient.getProvinces().subscribe({ provinces ->
+        viewSubscriptions.add(apiClient.getProvinces().subscribe({ provinces ->
 
             recyclerView.adapter = ProvinceAdapter(provinces, activity)
 
@@ -72,17 +70,11 @@ class ProvinceListFragment : BaseFragment() {
                 // first.
                 loadProvinces()
             }.show()
-        }
+        })
     }
 
     override fun getScreenName(): String {
         super.getScreenName()
         return "Provinces"
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The callbacks need this screen's views and activity, so leaving drops them.
-        provincesSubscription?.dispose()
     }
 }

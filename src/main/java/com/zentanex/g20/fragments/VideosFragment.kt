@@ -10,7 +10,6 @@ import android.widget.TextView
 
 import com.zentanex.g20.R
 import com.zentanex.g20.adapters.ThumbnailVideoAdapter
-import io.reactivex.disposables.Disposable
 
 /**
  * The channel's videos; a tap opens the player.
@@ -19,7 +18,6 @@ class VideosFragment : BaseFragment() {
     private val maxVideos = 50
     private lateinit var recyclerView: RecyclerView
     private lateinit var loader: View
-    private var videosSubscription: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_videos, container, false)
@@ -38,24 +36,18 @@ class VideosFragment : BaseFragment() {
     fun loadVideos() {
         loader.visibility = View.VISIBLE
         recyclerView.visibility = View.GONE
-        videosSubscription = youtubeApiClient.getVideos(maxVideos).subscribe({ videos ->
+        viewSubscriptions.add(youtubeApiClient.getVideos(maxVideos).subscribe({ videos ->
             recyclerView.adapter = ThumbnailVideoAdapter(videos, context, activity, R.layout.item_thumbnail_video)
             loader.visibility = View.GONE
             recyclerView.visibility = View.VISIBLE
         }) { error ->
             loader.visibility = View.GONE
             baseActivity.getApiErrorDialogWithRetry(error) { loadVideos() }.show()
-        }
+        })
     }
 
     override fun getScreenName(): String {
         super.getScreenName()
         return "Videos"
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The callbacks need this screen's views and activity, so leaving drops them.
-        videosSubscription?.dispose()
     }
 }

@@ -99,9 +99,8 @@ class PressMeeting(
             return true
         }
 
-        val rhs = other as PressMeeting?
         return EqualsBuilder()
-            .append(code, rhs!!.code)
+            .append(code, other.code)
             .isEquals
     }
 

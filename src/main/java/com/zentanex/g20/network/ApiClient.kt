@@ -192,8 +192,7 @@ class ApiClient(internal val serverUrl: String, private val username: String, pr
         // must not depend on one.
         return postRequest("/auth/login", postParams = params, sendAccessToken = false).doOnSuccess { result ->
             accessToken = result.getString("token")
-            val currentDate = Date()
-            val calendar = Calendar.getInstance().also { it.time = currentDate }
+            val calendar = Calendar.getInstance().also { it.time = Date() }
             // expires_in is read as whole seconds. A value of 0 or less gives an expiry at or
             // before now, so the next call through executeAuthorizedRequest logs in again.
             calendar.add(Calendar.SECOND, result.getInt("expires_in"))

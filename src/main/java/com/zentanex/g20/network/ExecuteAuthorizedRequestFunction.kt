@@ -14,7 +14,7 @@ internal class ExecuteAuthorizedRequestFunction<T>(private val requestFunction: 
     /**
      * The incoming JSONObject is discarded; the wrapped request is built only when apply runs.
      */
-    override fun apply(it: JSONObject): Single<T> {
+    override fun apply(result: JSONObject): Single<T> {
         return requestFunction()
     }
 }

@@ -72,7 +72,7 @@ class FlickrApiClient(private val serverUrl: String, private val apiKey: String)
                 // The status and response body are logged when the server replied.
                 if (e is VolleyError && e.networkResponse != null && e.networkResponse.data != null) {
                     try {
-                        Timber.d("Status:" + e.networkResponse.statusCode + "")
+                        Timber.d("Status:" + e.networkResponse.statusCode)
                         Timber.d(String(e.networkResponse.data, Charset.forName("UTF-8")))
                     } catch (ignore: UnsupportedEncodingException) {
                     }

@@ -39,11 +39,11 @@ open class JsonRequest(
             try {
                 // The cache entry is built from the response headers.
                 return Response.success(JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response))
-            } catch (excetion: JSONException) {
+            } catch (exception: JSONException) {
                 // The body that would not parse is logged before the error goes to the error
                 // listener.
                 Timber.d(jsonString)
-                return Response.error(ParseError(excetion))
+                return Response.error(ParseError(exception))
             }
         } catch (e: UnsupportedEncodingException) {
             return Response.error(ParseError(e))

@@ -34,9 +34,9 @@ object YouTubeApiResultParser {
         // Falls back to the epoch when the publish date is missing
         var publishedAt = Date(0)
         try {
-            val startDateString = videoJson.getJSONObject("snippet")
+            val publishedAtString = videoJson.getJSONObject("snippet")
                 .getString("publishedAt")
-            publishedAt = dateFormat.parse(startDateString)
+            publishedAt = dateFormat.parse(publishedAtString)
         } catch (e: JSONException) {
             print(e)
         }

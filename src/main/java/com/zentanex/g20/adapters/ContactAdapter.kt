@@ -41,8 +41,8 @@ class ContactAdapter(private val contactList: List<Contact>, val callClickListen
     class ViewHolder(itemView: View,
                      private val callClickListener: (String) -> Unit,
                      private val emailClickListener: (String) -> Unit) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private val phoneTexView = itemView.findViewById<TextView>(R.id.phone)
-        private val emailTexView = itemView.findViewById<TextView>(R.id.email)
+        private val phoneTextView = itemView.findViewById<TextView>(R.id.phone)
+        private val emailTextView = itemView.findViewById<TextView>(R.id.email)
         private val callButton = itemView.findViewById<FrameLayout>(R.id.callButton)
         private val emailButton = itemView.findViewById<FrameLayout>(R.id.emailButton)
         private val typeContact = itemView.findViewById<TextView>(R.id.typeContact)
@@ -55,15 +55,15 @@ class ContactAdapter(private val contactList: List<Contact>, val callClickListen
         override fun onClick(v: View?) {
             // Only the two buttons register this listener, so v is one of them.
             if (v!!.id == callButton.id){
-                if (!phoneTexView.text.isNullOrEmpty()) {
+                if (!phoneTextView.text.isNullOrEmpty()) {
                     // The character class removes '(', ')', '_' and '.', plus outer spaces via
                     // trim, e.g. " (011)4555.1234 " becomes "01145551234".
-                    val phone = phoneTexView.text.toString().trim().replace("[(-)_.]".toRegex(), "")
+                    val phone = phoneTextView.text.toString().trim().replace("[(-)_.]".toRegex(), "")
                     callClickListener.invoke(phone)
                 }
             } else if (v.id == emailButton.id){
-                if (!emailTexView.text.isNullOrEmpty()) {
-                    emailClickListener.invoke(emailTexView.text.toString())
+                if (!emailTextView.text.isNullOrEmpty()) {
+                    emailClickListener.invoke(emailTextView.text.toString())
                 }
             }
         }

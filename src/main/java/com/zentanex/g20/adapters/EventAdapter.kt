@@ -11,7 +11,7 @@ import com.zentanex.g20.lib.DateUtil
 import com.zentanex.g20.model.Event
 import kotlinx.android.synthetic.main.item_event.view.*
 
-class EventAdapter(private val newsList: ArrayList<Event>) : RecyclerView.Adapter<EventAdapter.ViewHolder>() {
+class EventAdapter(private val eventList: ArrayList<Event>) : RecyclerView.Adapter<EventAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_event, parent, false)
@@ -19,7 +19,7 @@ class EventAdapter(private val newsList: ArrayList<Event>) : RecyclerView.Adapte
     }
 
     override fun getItemCount(): Int {
-        return newsList.size
+        return eventList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -27,8 +27,8 @@ class EventAdapter(private val newsList: ArrayList<Event>) : RecyclerView.Adapte
         if(position > 0) {
             // Relies on events being ordered by start date. If they are not, a month that
             // reappears later gets a second header.
-            if (DateUtil.setMonthOfDate(newsList[position - 1].startDate) ==
-                    DateUtil.setMonthOfDate(newsList[position].startDate)) {
+            if (DateUtil.setMonthOfDate(eventList[position - 1].startDate) ==
+                    DateUtil.setMonthOfDate(eventList[position].startDate)) {
                 // Views are recycled, so both branches must set visibility. Otherwise a header
                 // hidden for one row would stay hidden when the view is reused.
                 holder.itemView.month.visibility = View.GONE
@@ -39,8 +39,7 @@ class EventAdapter(private val newsList: ArrayList<Event>) : RecyclerView.Adapte
             // The first row has no predecessor, so it always shows its month.
             holder.itemView.month.visibility = View.VISIBLE
         }
-        val news = newsList[position]
-        holder.bindItems(news)
+        holder.bindItems(eventList[position])
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -66,12 +66,7 @@ class FlickrPhotosAdapter(var context: Context, var flickrPhotos: ArrayList<Flic
      * The position is ignored: every row shares one type, chosen only by isSwitchView.
      */
     override fun getItemViewType(position: Int): Int {
-        val viewType: Int
-        viewType = if(isSwitchView)
-            LIST_ITEM
-        else
-            GRID_ITEM
-        return viewType
+        return if(isSwitchView) LIST_ITEM else GRID_ITEM
     }
 
     fun getItem(position: Int):FlickrPhoto {

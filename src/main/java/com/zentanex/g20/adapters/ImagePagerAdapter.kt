@@ -47,7 +47,7 @@ class ImagePagerAdapter(var context: Context, private var flickrPhotos: ArrayLis
         //inflate custom layout
         val photoView = layoutInflater.inflate(R.layout.image_viewpager_layout, viewGroup, false)
         //find imageviews
-        val flickrImageTest = photoView.findViewById<ImageView>(R.id.flickrImage)
+        val flickrImage = photoView.findViewById<ImageView>(R.id.flickrImage)
 
         //setting image to imageview
         val target = object : SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
@@ -56,12 +56,12 @@ class ImagePagerAdapter(var context: Context, private var flickrPhotos: ArrayLis
             override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>) {
 
                 // Show the small image, then replace it with the medium one
-                flickrImageTest.setImageBitmap(resource)
+                flickrImage.setImageBitmap(resource)
 
                 Glide.with(context)
                     .asBitmap()
                     .load(flickrPhotos!![position].imageMediumUrl)
-                    .into(flickrImageTest)
+                    .into(flickrImage)
 
             }
         }

@@ -55,8 +55,8 @@ class NewsAdapter(private val newsList: ArrayList<News>, val activity: Activity)
         return if (showMoreLoader) newsList.size + 1 else newsList.size
     }
 
-    fun appendItems(newOperations: ArrayList<News>) {
-        newsList.addAll(newOperations)
+    fun appendItems(newItems: ArrayList<News>) {
+        newsList.addAll(newItems)
     }
 
     class ViewHolder(itemView: View, private val activity: Activity, viewType: Int) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
@@ -89,7 +89,7 @@ class NewsAdapter(private val newsList: ArrayList<News>, val activity: Activity)
             // and not to the one it showed before recycling.
             itemView.findViewById<ImageView>(R.id.shareButton).setOnClickListener(object:
                     View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     val shareIntent = Intent().apply {
                         action = Intent.ACTION_SEND
                         type = "text/plain"

@@ -55,13 +55,13 @@ class PressMeetingAdapter(private val pressMeetings: ArrayList<PressMeeting>, va
                 // the same day with different times still shows a range.
                 if (pressMeeting.startDate.time == pressMeeting.endDate.time) {
                     itemView.findViewById<TextView>(R.id.separator).visibility = View.GONE
-                    itemView.findViewById<TextView>(R.id.startDate).text = DateUtil.setShortDateYear(pressMeeting.endDate!!)
+                    itemView.findViewById<TextView>(R.id.startDate).text = DateUtil.setShortDateYear(pressMeeting.endDate)
                     itemView.findViewById<TextView>(R.id.endDate).text = ""
                 } else {
                     // For a range, the year is shown only on the end date.
                     itemView.findViewById<TextView>(R.id.separator).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.startDate).text = DateUtil.setShortDate(pressMeeting.startDate)
-                    itemView.findViewById<TextView>(R.id.endDate).text = DateUtil.setShortDateYear(pressMeeting.endDate!!)
+                    itemView.findViewById<TextView>(R.id.endDate).text = DateUtil.setShortDateYear(pressMeeting.endDate)
                 }
 
             } else {

@@ -19,7 +19,7 @@ import java.util.ArrayList
  * Binds each Province to an item_province row; a tap opens that province's detail through the
  * given activity.
  */
-class ProvinceAdapter(private val newsList: ArrayList<Province>, private val activity: Activity) : RecyclerView.Adapter<ProvinceAdapter.ViewHolder>() {
+class ProvinceAdapter(private val provinceList: ArrayList<Province>, private val activity: Activity) : RecyclerView.Adapter<ProvinceAdapter.ViewHolder>() {
 
     /**
      * Create new views (invoked by the layout manager)
@@ -37,15 +37,14 @@ class ProvinceAdapter(private val newsList: ArrayList<Province>, private val act
     override fun onBindViewHolder(holder: ProvinceAdapter.ViewHolder, position: Int) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        val itemsViewModel = newsList[position]
-        holder.bindItems(itemsViewModel)
+        holder.bindItems(provinceList[position])
     }
 
     /**
      * Return the size of your dataset (invoked by the layout manager)
      */
     override fun getItemCount(): Int {
-        return newsList.size
+        return provinceList.size
     }
 
     /**
@@ -53,8 +52,7 @@ class ProvinceAdapter(private val newsList: ArrayList<Province>, private val act
      * (custom viewholder)
      */
     class ViewHolder(itemView: View, private val activity: Activity) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private var provinces: Province? = null
-        private var view: View = itemView
+        private var province: Province? = null
 
         init {
             itemView.setOnClickListener(this)
@@ -63,17 +61,17 @@ class ProvinceAdapter(private val newsList: ArrayList<Province>, private val act
         override fun onClick(v: View) {
             // Relies on bindItems having run first; a tap on a holder that was never bound throws
             // on the null province.
-            Navigator.navigateToProvinceDetail(provinces!!, activity)
+            Navigator.navigateToProvinceDetail(province!!, activity)
         }
 
-        fun bindItems(provinces: Province) {
-            this.provinces = provinces
-            itemView.findViewById<TextView>(R.id.name).setText(provinces.name)
+        fun bindItems(province: Province) {
+            this.province = province
+            itemView.findViewById<TextView>(R.id.name).setText(province.name)
             // Holders are recycled, so into() replaces any earlier Glide load for this ImageView
             // and shows the placeholder until the new image arrives.
             GlideApp
-                    .with(view.context)
-                    .load(provinces.featuredImage)
+                    .with(itemView.context)
+                    .load(province.featuredImage)
                     .placeholder(R.drawable.placeholder)
                     .centerCrop()
                     .into(itemView.findViewById<ImageView>(R.id.image))

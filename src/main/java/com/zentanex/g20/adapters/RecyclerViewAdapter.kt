@@ -20,9 +20,8 @@ import java.util.ArrayList
  */
 class RecyclerViewAdapter(var context: Context, var values: ArrayList<WorkStreams>, var listener: ItemListener?) : RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder>() {
 
-    override fun onBindViewHolder(Vholder: ViewHolder, position: Int) {
-        val v = values[position]
-        Vholder.setData(v)
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.setData(values[position])
     }
 
     override fun getItemCount(): Int {

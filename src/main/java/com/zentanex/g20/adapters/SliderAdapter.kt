@@ -33,14 +33,14 @@ class SliderAdapter(private val mediaItems: ArrayList<ProvinceMedia>, fragmentMa
             // The id and URL travel as fragment arguments under "youtubeVideoId" and "imageUrl",
             // which keeps them when the fragment is recreated.
             val bundle = Bundle()
-            bundle.putString("youtubeVideoId", (mediaItem as ProvinceVideo).youtubeVideoId)
+            bundle.putString("youtubeVideoId", mediaItem.youtubeVideoId)
             fragment.arguments = bundle
 
         } else if (mediaItem is ProvinceImage) {
             fragment = ImageFragment()
 
             val bundle = Bundle()
-            bundle.putString("imageUrl", (mediaItem as ProvinceImage).imageUrl)
+            bundle.putString("imageUrl", mediaItem.imageUrl)
             fragment.arguments = bundle
         }
 

@@ -17,22 +17,21 @@ import com.zentanex.g20.lib.Navigator
 import com.zentanex.g20.model.YoutubeVideo
 
 /**
- * Lists videos with the caller-supplied layout resource itemView, which must contain title, date
+ * Lists videos with the caller-supplied layout resource itemLayoutId, which must contain title, date
  * and thumbnail views.
  */
 class ThumbnailVideoAdapter(private val videoList: ArrayList<YoutubeVideo>,
                             private val context: Context,
                             private val activity: Activity,
-                            private val itemView: Int) : RecyclerView.Adapter<ThumbnailVideoAdapter.ViewHolder>() {
+                            private val itemLayoutId: Int) : RecyclerView.Adapter<ThumbnailVideoAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v = LayoutInflater.from(parent.context).inflate(itemView, parent, false)
+        val v = LayoutInflater.from(parent.context).inflate(itemLayoutId, parent, false)
         return ViewHolder(v,context,activity)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val videoItem = videoList[position]
-        holder.bindItems(videoItem)
+        holder.bindItems(videoList[position])
     }
 
     override fun getItemCount(): Int {

@@ -88,7 +88,7 @@ class EventListFragment : BaseFragment() {
                     emptyView.visibility = View.GONE
                     // The arrow is made visible after the initial scroll, so the scroll alone does
                     // not leave it hidden.
-                    getEventPosition(events)
+                    scrollToFirstUpcomingEvent(events)
                     arrowIndicator.visibility = View.VISIBLE
                 } else {
                     recyclerView.visibility = View.GONE
@@ -108,9 +108,9 @@ class EventListFragment : BaseFragment() {
      * returns on the first match, so list order decides the target. With no match the list is not
      * scrolled.
      */
-    private fun getEventPosition(events: ArrayList<Event>) {
+    private fun scrollToFirstUpcomingEvent(events: ArrayList<Event>) {
         val currentMonth = DateUtil.getCurrentMonth()
-        val currentYear = DateUtil.getMonthAndYear()
+        val currentYear = DateUtil.getCurrentYear()
         val currentDay = DateUtil.getCurrentDay()
 
         for (i in 0 until events.size) {

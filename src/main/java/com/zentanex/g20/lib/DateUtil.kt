@@ -86,12 +86,11 @@ object DateUtil {
         return f.format(date).toInt()
     }
     /**
-     * Returns only the current year, taken from the default-zone Calendar.
+     * Returns the current year, taken from the default-zone Calendar.
      */
-    fun getMonthAndYear(): Int{
+    fun getCurrentYear(): Int{
         val c = Calendar.getInstance()
-        val year = c.get(Calendar.YEAR)
-        return year
+        return c.get(Calendar.YEAR)
     }
     fun getCurrentMonth():Int{
         val f = SimpleDateFormat(GET_NUMBER_MONTH, Locale.ENGLISH)

@@ -46,9 +46,9 @@ object Navigator {
         activity.startActivityWithTransition(intent)
     }
 
-    fun navigateToProvinceDetail(provinces: Province, activity: Activity) {
+    fun navigateToProvinceDetail(province: Province, activity: Activity) {
         val intent = Intent(activity, ProvinceDetailActivity::class.java).apply {
-            putExtra("province", provinces)
+            putExtra("province", province)
         }
         activity.startActivityWithTransition(intent)
     }

@@ -43,10 +43,10 @@ open class Application : MultiDexApplication() {
 
     public override fun onCreate() {
         super.onCreate()
-        val t = CrashlyticsTimberTree()
+        val crashlyticsTree = CrashlyticsTimberTree()
         val core = CrashlyticsCore.Builder().disabled(false).build()
         Fabric.with(this, Crashlytics.Builder().core(core).build())
-        Timber.plant(t)
+        Timber.plant(crashlyticsTree)
         VolleyDispatcher.initialize(applicationContext)
         preferences = getSharedPreferences(getMetaData("greenpeace_preferences_file"), Context.MODE_PRIVATE)
         CalligraphyConfig.initDefault(CalligraphyConfig.Builder()

@@ -174,7 +174,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected fun initializeToolbar(title: String, backEnabled: Boolean = true) {
         // The current layout must contain R.id.toolbar, so call this after setContentView.
-        toolbar = findViewById(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
 
         setSupportActionBar(toolbar)
         if(backEnabled) supportActionBar!!.setDisplayHomeAsUpEnabled(true)

@@ -135,7 +135,7 @@ class ConfirmAddEventsActivity : BaseActivity() {
             }
         }
 
-        override fun onNothingSelected(arg0: AdapterView<*>) {
+        override fun onNothingSelected(parent: AdapterView<*>) {
 
         }
     }

@@ -37,7 +37,7 @@ class DocumentDetailActivity : BaseActivity() {
         documentView.settings.builtInZoomControls = true
         documentView.settings.setSupportZoom(true)
         // URL() throws MalformedURLException for an invalid document.url before anything loads.
-        documentView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + "${URL(document.url)}")
+        documentView.loadUrl("https://docs.google.com/gview?embedded=true&url=${URL(document.url)}")
     }
 
     override fun getScreenName(): String

@@ -58,8 +58,8 @@ class NewsDetailActivity : BaseActivity() {
                 return true
             }
 
-            override fun shouldOverrideUrlLoading (view: WebView, request: String): Boolean {
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(request))
+            override fun shouldOverrideUrlLoading (view: WebView, url: String): Boolean {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 try {
                     startActivity(intent)
                 } catch (exception: ActivityNotFoundException) {

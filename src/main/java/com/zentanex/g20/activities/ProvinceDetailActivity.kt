@@ -125,10 +125,10 @@ class ProvinceDetailActivity : BaseActivity(), YouTubePlayerFragment.OnVideoList
     }
 
 
-    private fun selectDot(id: Int) {
+    private fun selectDot(position: Int) {
         // Uses the same bound as addDots, so dots.get(i) stays in range.
         for (i in 0 until min(province.mediaList.size,LIMIT_DOTS)) {
-            val drawableId = if (i == id) R.drawable.view_pager_item_selected else R.drawable.view_pager_item
+            val drawableId = if (i == position) R.drawable.view_pager_item_selected else R.drawable.view_pager_item
             val drawable = ContextCompat.getDrawable(this, drawableId)
             dots?.get(i)?.setImageDrawable(drawable)
         }

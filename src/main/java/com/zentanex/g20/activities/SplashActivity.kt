@@ -27,8 +27,7 @@ class SplashActivity : BaseActivity() {
 
         // The TimerTask runs on the Timer's own thread after TIME ms (2.5 s); the check shows
         // dialogs, so it is handed to the main thread.
-        val t = Timer()
-        t.schedule(object : TimerTask() {
+        Timer().schedule(object : TimerTask() {
             override fun run() {
                 runOnUiThread { checkAppConfig() }
             }

@@ -42,9 +42,9 @@ class WorkStreamsDetailActivity : BaseActivity() {
             // Links in the content are opened outside the WebView
             @TargetApi(Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                val i = Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString()));
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString()));
                 try {
-                    startActivity(i)
+                    startActivity(intent)
                 } catch (exception: ActivityNotFoundException) {
                     // No app opens this link, such as an in-page anchor, so the tap does nothing
                 }
@@ -53,10 +53,10 @@ class WorkStreamsDetailActivity : BaseActivity() {
 
             // The String overload handles devices below N, where the request-based overload is
             // never called.
-            override fun shouldOverrideUrlLoading(view: WebView, request: String): Boolean {
-                val i = Intent(Intent.ACTION_VIEW, Uri.parse(request));
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
-                    startActivity(i)
+                    startActivity(intent)
                 } catch (exception: ActivityNotFoundException) {
                     // No app opens this link, such as an in-page anchor, so the tap does nothing
                 }

@@ -30,8 +30,7 @@ class YoutubePlayerActivity : BaseActivity() {
         // the container.
         args.putString("video_id", video!!.id)
         youtubeFragment.arguments = args
-        val ft = supportFragmentManager.beginTransaction()
-        ft.replace(R.id.youtube_player_fragment, youtubeFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.youtube_player_fragment, youtubeFragment).commit()
     }
 
 }

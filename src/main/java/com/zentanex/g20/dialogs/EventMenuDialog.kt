@@ -31,8 +31,8 @@ class EventMenuDialog(context: Context,
 
         val layoutManager = LinearLayoutManager(context)
         // This callback runs only on a user click, after the adapter field has been assigned.
-        adapter = EventMenuAdapter(sections) { section, it ->
-            navigateTo.invoke(section, it);
+        adapter = EventMenuAdapter(sections) { section, subSection ->
+            navigateTo.invoke(section, subSection);
             dismiss()
             adapter.notifyDataSetChanged()
         }

@@ -71,19 +71,19 @@ class AnchorWebViewFragment : Fragment() {
             // WebView from navigating itself. The String overload below does the same.
             @TargetApi(android.os.Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                val i = Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString()))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString()))
                 try {
-                    startActivity(i)
+                    startActivity(intent)
                 } catch (exception: ActivityNotFoundException) {
                     // No app opens this link, such as an in-page anchor, so the tap does nothing
                 }
                 return true
             }
 
-            override fun shouldOverrideUrlLoading(view: WebView, request: String): Boolean {
-                val i = Intent(Intent.ACTION_VIEW, Uri.parse(request))
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 try {
-                    startActivity(i)
+                    startActivity(intent)
                 } catch (exception: ActivityNotFoundException) {
                     // No app opens this link, such as an in-page anchor, so the tap does nothing
                 }

@@ -32,8 +32,7 @@ class CalendarFragment : BaseFragment() {
                 .findViewById<TextView>(R.id.toolbarTitle)
                 .text = getString(R.string.events_title)
 
-        val filter = childFragmentManager
-        val adapter = SectionsPagerAdapter(filter)
+        val adapter = SectionsPagerAdapter(childFragmentManager)
 
         adapter.addFragment(EventListFragment.withFilter(null),  "All")
         adapter.addFragment(EventListFragment.withFilter("sherpa"), "Sherpas")

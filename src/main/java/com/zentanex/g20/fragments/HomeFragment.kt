@@ -1,6 +1,5 @@
 package com.zentanex.g20.fragments
 
-import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import android.support.v4.content.ContextCompat
@@ -55,8 +54,8 @@ class HomeFragment : BaseFragment() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
         // This keeps the dots in step with swipes; the first page is marked by addDots instead.
-        override fun onPageSelected(id: Int) {
-            selectDot(id)
+        override fun onPageSelected(position: Int) {
+            selectDot(position)
         }
 
     }
@@ -145,12 +144,12 @@ class HomeFragment : BaseFragment() {
     }
 
     /**
-     * The id is a ViewPager page index. Exactly one dot, the one at id, gets the selected drawable
+     * The position is a ViewPager page index. Exactly one dot, the one at position, gets the selected drawable
      * and all others get the normal one.
      */
-    private fun selectDot(id: Int) {
+    private fun selectDot(position: Int) {
         for (i in 0 until numberItems) {
-            val drawableId = if (i == id) R.drawable.view_pager_news_selected else R.drawable.view_pager_news_items
+            val drawableId = if (i == position) R.drawable.view_pager_news_selected else R.drawable.view_pager_news_items
             val drawable = ContextCompat.getDrawable(activity!!, drawableId)
             dots?.get(i)?.setImageDrawable(drawable)
         }
@@ -206,7 +205,7 @@ class HomeFragment : BaseFragment() {
             override fun accept(videos: ArrayList<YoutubeVideo>) {
                 // A layout specific to the home screen is passed, so the adapter's rows here
                 // differ from other video lists that use this adapter.
-                val thumbnailVideoAdapter = ThumbnailVideoAdapter(videos, context!!, baseActivity as Activity, R.layout.item_thumbnail_home_video)
+                val thumbnailVideoAdapter = ThumbnailVideoAdapter(videos, context!!, baseActivity, R.layout.item_thumbnail_home_video)
                 recyclerViewVideos.adapter = thumbnailVideoAdapter
             }
         })

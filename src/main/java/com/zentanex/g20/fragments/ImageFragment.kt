@@ -10,12 +10,12 @@ import com.zentanex.g20.R
 import com.zentanex.g20.lib.GlideApp
 
 class ImageFragment : BaseFragment() {
-    private var IMAGE_URL: String? = null
+    private var imageUrl: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // May be null when "imageUrl" was not passed; nothing here checks it.
-        IMAGE_URL = arguments.getString("imageUrl")
+        imageUrl = arguments.getString("imageUrl")
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -23,7 +23,7 @@ class ImageFragment : BaseFragment() {
 
         // centerCrop fills the view and trims whatever overflows it.
         GlideApp.with(activity)
-                .load(IMAGE_URL)
+                .load(imageUrl)
                 .placeholder(R.drawable.placeholder)
                 .centerCrop()
                 .into(view.findViewById<ImageView>(R.id.provinceImage))

@@ -36,10 +36,10 @@ class InstitutionalFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_institutional, container, false)
         // Set toolbar title
-        (activity.findViewById(R.id.toolbarTitle) as TextView).text = getString(R.string.institutional_title)
+        activity.findViewById<TextView>(R.id.toolbarTitle).text = getString(R.string.institutional_title)
 
-        viewPager = view.findViewById(R.id.viewPagerInstitutional) as ViewPager
-        tabs = view.findViewById(R.id.tabLayoutInstitutional) as TabLayout
+        viewPager = view.findViewById(R.id.viewPagerInstitutional)
+        tabs = view.findViewById(R.id.tabLayoutInstitutional)
         loader = view.findViewById(R.id.loader)
 
         // Tabs stay hidden and the loader stays shown through the delay and until both requests

@@ -42,12 +42,12 @@ class NewsListFragment : BaseFragment() {
         emptyView = view.findViewById(R.id.emptyNews)
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
 
-        val llm = LinearLayoutManager(activity)
-        newsList.layoutManager = llm
+        val layoutManager = LinearLayoutManager(activity)
+        newsList.layoutManager = layoutManager
         newsList.visibility = View.GONE
         loader.visibility = View.VISIBLE
 
-        scrollListener = object : EndlessRecyclerViewScrollListener(llm) {
+        scrollListener = object : EndlessRecyclerViewScrollListener(layoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 if (loadMoreEnabled) {
                     // The offset passed is one less than the listener's item count, so with 10

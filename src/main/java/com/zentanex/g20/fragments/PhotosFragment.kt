@@ -53,8 +53,7 @@ class PhotosFragment : BaseFragment() {
 
         // Hidden until photos have loaded, then shown next to the grid.
         viewMoreLink.visibility = View.INVISIBLE
-        val underlinedText = viewMoreLink.text
-        val spannableText = SpannableString(underlinedText)
+        val spannableText = SpannableString(viewMoreLink.text)
         // The span runs from 0 to the full length, underlining the whole link text.
         spannableText.setSpan(UnderlineSpan(), 0, spannableText.length, 0)
         viewMoreLink.text = spannableText

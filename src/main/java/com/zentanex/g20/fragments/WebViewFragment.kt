@@ -79,10 +79,10 @@ class WebViewFragment : Fragment() {
                 return shouldOverrideUrlLoading(view, request.url.toString())
             }
 
-            override fun shouldOverrideUrlLoading(view: WebView, request: String): Boolean {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 if (isUrl) return false
                 try {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request)))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 } catch (exception: ActivityNotFoundException) {
                     // No app opens this link, such as an in-page anchor, so the tap does nothing
                 }

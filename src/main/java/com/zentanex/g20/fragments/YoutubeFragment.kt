@@ -19,7 +19,7 @@ import com.zentanex.g20.R
  */
 class YoutubeFragment : Fragment() {
 
-    private var VIDEO_ID: String? = null
+    private var videoId: String? = null
     private var youtubePlayer: YouTubePlayer? = null
 
     private val API_KEY = "YOUR_YOUTUBE_API_KEY"
@@ -28,7 +28,7 @@ class YoutubeFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Arguments must be set and carry "video_id"; a fragment created without arguments throws
         // here.
-        VIDEO_ID = arguments!!.getString("video_id")
+        videoId = arguments!!.getString("video_id")
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -47,7 +47,7 @@ class YoutubeFragment : Fragment() {
                 if (!wasRestored) {
                     youtubePlayer = player
                     youtubePlayer!!.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT)
-                    youtubePlayer!!.loadVideo(VIDEO_ID)
+                    youtubePlayer!!.loadVideo(videoId)
                     youtubePlayer!!.play()
                 }
             }

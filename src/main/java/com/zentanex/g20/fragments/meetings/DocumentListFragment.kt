@@ -15,7 +15,6 @@ import com.zentanex.g20.adapters.DocumentAdapter
 import com.zentanex.g20.fragments.BaseFragment
 import com.zentanex.g20.model.Document
 
-import kotlin.TypeCastException
 
 /**
  * Lists the documents of the meeting held by the host activity. When there are none, an
@@ -27,7 +26,7 @@ class DocumentListFragment : BaseFragment() {
     private val PRESS_MEETING = "press_meeting"
 
     private lateinit var recyclerView: RecyclerView
-    private lateinit var document: List<Document>
+    private lateinit var documents: List<Document>
     private lateinit var emptyView: TextView
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -35,13 +34,13 @@ class DocumentListFragment : BaseFragment() {
 
         // "type_meeting" chooses which host activity supplies the documents. For "meeting" the
         // host must be MeetingDetailActivity, and for "press_meeting" it must be
-        // PressMeetingDetailActivity; otherwise the cast throws TypeCastException.
+        // PressMeetingDetailActivity; otherwise the cast throws.
         val typeMeeting = arguments!!.getString("type_meeting")
 
         if(typeMeeting == MEETING) {
-            document = (activity as? MeetingDetailActivity ?: throw TypeCastException("null cannot be cast to non-null type com.zentanex.g20.activities.MeetingDetailActivity")).meeting.documents
+            documents = (activity as MeetingDetailActivity).meeting.documents
         } else if(typeMeeting == PRESS_MEETING) {
-            document = (activity as? PressMeetingDetailActivity ?: throw TypeCastException("null cannot be cast to non-null type com.zentanex.g20.activities.PressMeetingDetailActivity")).pressMeeting.documents
+            documents = (activity as PressMeetingDetailActivity).pressMeeting.documents
         }
 
         recyclerView = view.findViewById(R.id.documentList)
@@ -49,9 +48,9 @@ class DocumentListFragment : BaseFragment() {
 
         // An empty list hides the RecyclerView and shows emptyDocument, and no adapter is
         // attached.
-        if(document.isNotEmpty()) {
+        if(documents.isNotEmpty()) {
             recyclerView.layoutManager = LinearLayoutManager(activity)
-            recyclerView.adapter = DocumentAdapter(document, activity)
+            recyclerView.adapter = DocumentAdapter(documents, activity)
         }else{
             recyclerView.visibility = View.GONE
             emptyView.visibility = View.VISIBLE

@@ -22,7 +22,6 @@ import com.zentanex.g20.adapters.ContactAdapter
 import com.zentanex.g20.fragments.BaseFragment
 import com.zentanex.g20.model.Contact
 
-import kotlin.TypeCastException
 
 /**
  * Lists the G20 contacts of the host meeting. Tapping a row calls or emails the contact through
@@ -53,9 +52,9 @@ class G20ContactsFragment : BaseFragment() {
         val typeMeeting = arguments!!.getString("type_meeting")
 
         if(typeMeeting == MEETING) {
-            g20Contacts = (activity as? MeetingDetailActivity ?: throw TypeCastException("null cannot be cast to non-null type com.zentanex.g20.activities.MeetingDetailActivity")).meeting.g20Contacts
+            g20Contacts = (activity as MeetingDetailActivity).meeting.g20Contacts
         } else if(typeMeeting == PRESS_MEETING) {
-            g20Contacts = (activity as? PressMeetingDetailActivity ?: throw TypeCastException("null cannot be cast to non-null type com.zentanex.g20.activities.PressMeetingDetailActivity")).pressMeeting.g20Contacts
+            g20Contacts = (activity as PressMeetingDetailActivity).pressMeeting.g20Contacts
         }
 
         recyclerView = view.findViewById(R.id.contactList)

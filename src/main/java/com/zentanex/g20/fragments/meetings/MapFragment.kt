@@ -108,8 +108,6 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
             // The camera centres on the first marker at the meeting's zoom level; with an empty
             // list no marker is added and the camera stays where it starts.
             if (i == 0) {
-                val latitude = this.markersArray!![i].latitude
-                val longitude = this.markersArray!![i].longitude
                 val centerMap = LatLng(latitude, longitude)
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centerMap, mapZoom.toFloat()))
             }
@@ -118,14 +116,12 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
 
     private fun createMarker(latitude: Double, longitude: Double, title: String, snippet: String, category: String): Marker {
 
-        val marker: Marker = mMap.addMarker(MarkerOptions()
+        return mMap.addMarker(MarkerOptions()
                 .title(title)
                 .icon(getMarkerIcon(category))
                 .position(LatLng(latitude, longitude))
                 .anchor(0.5f, 0.5f)
                 .snippet(snippet))
-
-        return marker
 
 
     }

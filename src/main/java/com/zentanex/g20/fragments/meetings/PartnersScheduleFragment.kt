@@ -28,7 +28,6 @@ class PartnersScheduleFragment : BaseFragment() {
         // than from the fragment's arguments.
         val parentActivity = activity as MeetingDetailActivity
         partnerSchedules = parentActivity.meeting.partnerScheduleList
-        emptyView = view.findViewById(R.id.emptySchedule)
         recyclerView = view.findViewById(R.id.scheduleList)
         emptyView = view.findViewById(R.id.emptySchedule)
 

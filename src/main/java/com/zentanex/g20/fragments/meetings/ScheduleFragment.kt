@@ -43,9 +43,8 @@ class ScheduleFragment : BaseFragment() {
             val parentActivity = activity as PressMeetingDetailActivity
             schedules = parentActivity.pressMeeting.scheduleList
         }
-        emptyView = view.findViewById<TextView>(R.id.emptySchedule)
-        recyclerView = view.findViewById(R.id.scheduleList) as RecyclerView
-        emptyView = view.findViewById(R.id.emptySchedule) as TextView
+        recyclerView = view.findViewById(R.id.scheduleList)
+        emptyView = view.findViewById(R.id.emptySchedule)
         // The layout manager and adapter are attached only when there is at least one entry; an
         // empty list hides the list and shows emptyView instead.
         if (schedules!!.size > 0) {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 14: the document viewer loads the document through the embedded viewer URL. */
+/** The document viewer loads the document through the embedded viewer URL. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentViewerTest {
 

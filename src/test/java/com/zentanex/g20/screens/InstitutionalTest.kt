@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 13: the institutional pages' four tabs and a work stream's detail. */
+/** The institutional pages' four tabs and a work stream's detail. */
 @RunWith(RobolectricTestRunner::class)
 class InstitutionalTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: the provinces list, a province's detail with its media slider, information and fact sheet. */
+/** The provinces list, a province's detail with its media slider, information and fact sheet. */
 @RunWith(RobolectricTestRunner::class)
 class ProvincesTest {
 

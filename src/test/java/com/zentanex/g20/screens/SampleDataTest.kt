@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 18: with the manifest's `useApi` false every ApiClient call answers its sample data, no server needed. */
+/** With the manifest's `useApi` false every ApiClient call answers its sample data, no server needed. */
 @RunWith(RobolectricTestRunner::class)
 class SampleDataTest {
 

@@ -122,8 +122,6 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
                 .position(LatLng(latitude, longitude))
                 .anchor(0.5f, 0.5f)
                 .snippet(snippet))
-
-
     }
 
     /**
